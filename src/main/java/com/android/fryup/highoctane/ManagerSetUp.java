@@ -1,0 +1,450 @@
+package com.android.fryup.highoctane;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.opengl.GLES10;
+
+import com.android.fryup.highoctane.utilities.GLUtil;
+
+import java.util.List;
+
+public class ManagerSetUp
+{
+	private static final String TAG = ManagerSetUp.class.getSimpleName();
+
+	static SimpleIcon m_IconCommand = null;
+
+	int inGameButtonsInitialised = 0;
+	int menuButtonsInitialised = 0;
+	int pauseMenuButtonsInitialised = 0;
+
+	boolean checkResources()
+	{
+		boolean bProcessed = false;
+
+		ManagerGame m = ManagerGame.getSingleton();
+		
+		// start or stop native sound when the pause state has changed
+		if (ManagerGame.getSingleton().m_CheckonPause == true)
+		{
+			if (m.m_onPause == true)
+			{
+				// shut down sound while on pause
+				HelloJni.shutdownNativeSound();
+			}
+			else
+			{
+				ManagerGame.getSingleton().getSoundManager().setUpNativeSound();
+			}
+			ManagerGame.getSingleton().m_CheckonPause = false;
+		}
+	
+		if (m.m_bRefreshResources == true)
+		{
+			this.invalidateAllGameTextures();
+
+			m.getTextureManager().createGameTextures();
+			m.getBlockManager().preSetUpRenderBuffers(RendererGame.gameWidth / 16 + 2,
+					RendererGame.gameHeight / 16 + 2, 0, 0);
+
+			// update texture reference on the jni side
+			HelloJni.effectInit(ManagerTexture.smokeFrame, 128);
+
+			switch (m.gameState)
+			{
+
+			case 3:
+				m.getBackgroundManager().initBackground(0);
+				m.getButtonIconManager().initMainMenuButtons();
+
+				break;
+
+			case 9:
+				m.getButtonIconManager().initPauseMenuButtons();
+				break;
+
+			case 13:
+			case 21:
+				m.getButtonIconManager().initMenuButtonsForMapPicker();
+				break;
+
+			case 17:
+				m.getBackgroundManager().initBackground(1);
+				m.getButtonIconManager().initMenuButtonsForCredits();
+				break;
+
+			case 15:
+				m.getBackgroundManager().initBackground(0);
+				m.getButtonIconManager().initOptionButtons();
+				break;
+
+			case 19:
+				m.getButtonIconManager().initInstructionsButtons();
+				break;
+
+			case 25:
+				m.getBackgroundManager().initBackground(0);
+				m.getButtonIconManager().initControllerSetupButtons();
+				break;
+
+			}
+
+			m.m_bRefreshResources = false;
+			bProcessed = true;
+		}
+
+		// Set up for the intial renderer pass
+		if (m.getInitNeeded() == true)
+		{						
+
+			// resume menu music if it was paused
+			if (m.gameState == 13
+					|| m.gameState == 19
+					|| m.gameState == 1
+					|| m.gameState == 21
+					|| m.gameState == 17
+					|| m.gameState == 15
+					|| m.gameState == 3
+					|| m.gameState == 23
+					|| m.gameState == 7
+					|| m.gameState == 22)
+			{
+				if (m.getMusicManager().isMusicPaused() == true)
+				{
+					m.getMusicManager().unPauseMusic();
+				}
+			}
+
+			// load the last race result and star score of each track
+			switch (m.gameState)
+			{
+
+			case 12:
+			case 20:
+				SharedPreferences sharedPref = ((GameHighOctaneActivity)m.getApplicationContext()).getPreferences(Context.MODE_PRIVATE);
+
+				List<BlockBuilder> list = m.getBlockManager().m_BlockBulderContainer;
+				int len = list.size();
+				for (int i = 0; i < len; i++)
+				{
+					BlockBuilder blockBuilder = list.get(i);
+					blockBuilder.m_lastRaceResult = sharedPref.getString(blockBuilder.m_Name, "Not raced");
+
+					if (blockBuilder.m_lastRaceResult.endsWith("st"))
+					{
+						blockBuilder.scoreAsStars = 3;
+					}
+					else if (blockBuilder.m_lastRaceResult.endsWith("nd") || blockBuilder.m_lastRaceResult.endsWith("rd"))
+					{
+						blockBuilder.scoreAsStars = 2;
+					}
+					else if (blockBuilder.m_lastRaceResult.endsWith("th"))
+					{
+						blockBuilder.scoreAsStars = 1;
+					}
+					else
+					{
+						blockBuilder.scoreAsStars = 0;
+					}
+				}
+
+				break;
+			}
+
+			switch (m.gameState)
+			{						
+			case 2:
+				m.getButtonIconManager().initMainMenuButtons();
+				m.getBackgroundManager().initBackground(0);
+				m.getMusicManager().beginMusic(0);
+				m.gameState = 3;
+				break;
+
+			case 5:
+			{
+
+				// reset cpu lap check
+				m.m_OldLaps = -1;
+
+				List<BlockBuilder> blockBulder = m.getBlockManager().m_BlockBulderContainer;
+
+				// dont reset first tile
+				for (int i = 1; i < blockBulder.size(); i++)
+					blockBulder.get(i).m_Highlighted = false;
+
+				// show current tracker, if possible.
+				final GameHighOctaneActivity activity = (GameHighOctaneActivity)ManagerGame.getSingleton().getApplicationContext();
+
+				activity.runOnUiThread(new Runnable()
+				{
+					public void run()
+					{
+						if (m.m_CPU_Mode == true)
+						{
+							activity.trackerScreenName("RaceStart CPU");
+						}
+						else
+						{
+							activity.trackerScreenName("RaceStart PLR");
+						}
+					}
+				});
+
+				m.getButtonIconManager().initInGameButtons();
+
+				int currentMapNumber = (int) m.getMapManager().getCurrentMapNumber();
+				currentMapNumber = currentMapNumber % 4;
+
+				m.getMusicManager().beginMusic(currentMapNumber + 2);
+
+				m.getGameLogic().restoreMapLayers();
+				m.getGameLogic().setUpMapForJni();
+
+				m.setUpSharedJniMemory();
+
+				// init graphics
+				int totalRacers = m.m_NumberOfRacers;
+				if (m.m_CPU_Mode == true)
+				{
+					totalRacers = 20;
+				}
+				HelloJni.SetUpVehiclePositions(totalRacers, m.getMapManager().getCurrentMapName());
+
+				// init path
+				HelloJni.setUpRace(m.getMapManager().getCurrentMapName(), (int) m.m_NumberOfLapsToRace, m.m_CPU_Mode,
+						m.m_SpeedBoostLevel == 0, m.m_EnableCoins);
+
+				// reset the signalling slots shared with the native side
+				ManagerGame.m_SharedJniMemoryForCommunication.put(63, (short) 0);
+				ManagerGame.m_SharedJniMemoryForCommunication.put(61, (short) 0);
+
+				// set up player colors
+				List<RacerDetails> racerDetailsContainer = m.getRankingsManager().getAllRacerDetails();
+
+				for (int playerCount = 0; playerCount < totalRacers; playerCount++)
+				{
+
+					// get the player at this "grid position"
+					int playerNumber = ManagerGame.m_SharedJniMemoryForCommunication.get(playerCount + 1);
+
+					if (playerNumber < 0)
+					{
+						// bit odd but avoids messing with conversions between
+						// short and ints or -99
+						playerNumber = -playerNumber;
+
+						// tell jni we want to watch this players
+						HelloJni.setCameraTarget(playerCount);
+
+						// record the watching player
+						m.m_WatchingRacerNumber = playerNumber;					
+
+					}
+
+					// Find the racer detials from the playerNumber
+					for (RacerDetails players : racerDetailsContainer)
+					{
+						if (players.getPlayerNumber() == playerNumber)
+						{
+							// set my color for both next to radar
+							HelloJni.setSpriteColour(players.getPlayerNumber() - 1, players.m_VehicleColourR, players.m_VehicleColourG,
+									players.m_VehicleColourB, 1);
+
+							// set the players top speed
+							HelloJni.setVehiclePerformance(playerCount, players.computeVehicleTopSpeed(),
+									players.isHuman() && !m.m_CPU_Mode, players.getPlayerName(), players.m_VehicleColourR, players.m_VehicleColourG,
+									players.m_VehicleColourB);
+
+							break;
+						}
+					}
+
+				}
+
+				HelloJni.InitRadarDots(ManagerTexture.circlewhite,
+					m.getRankingsManager().getRacersAvaliable());
+
+				// for need for ogl es 1.1 to match render loop with ogl es 2
+				m.getBlockManager().copyOrignalRawPixelDataToTexture(ManagerBlock.blocksTexture99);
+				m.getBlockManager().copyOrignalRawPixelDataToTexture(ManagerBlock.blocksTexture101);
+
+				GLES10.glViewport(0, 0, RendererGame.screenWidth, RendererGame.screenHeight);
+
+				break;
+			}
+
+			case 7:
+				m.getButtonIconManager().initMenuButtonsForRaceAboutToComplete();
+				break;
+
+			case 10:
+			{
+				// pause the running game
+				m.getButtonIconManager().initPauseMenuButtons();
+				m.getMusicManager().pauseMusic();
+				HelloJni.setGlobalVolume(0);
+				m.gameState = 9;
+
+				// remember when the pause started
+				if (m.pausedTime == 0)
+				{
+					m.pausedTime = m.m_time;
+				}
+				break;
+			}
+
+			case 11:
+			{
+				// resume game from pause state
+				m.getButtonIconManager().initInGameButtons();
+
+				m.getMusicManager().unPauseMusic();
+				HelloJni.setGlobalVolume(1);
+				// adjust for paused time
+
+				if (m.pausedTime != 0)
+				{
+					m.totalPausedTime += m.m_time - m.pausedTime;
+					m.m_millis = m.m_time - m.m_startTime - m.totalPausedTime;
+					m.pausedTime = 0L;
+				}
+
+				// still at the start
+				if (m.m_millis < 0)
+				{
+					m.gameState = 4;
+				}
+				else
+				{
+					m.gameState = 6;
+				}
+			}
+				break;
+
+			case 23:
+				m.getButtonIconManager().initMenuButtonsForChampResults();
+				break;
+
+			case 12:
+			{
+				m.m_CPU_Mode = false;
+				m.getButtonIconManager().initMenuButtonsForMapPicker();
+				m.getGameLogic().setUpMapForJni();
+
+				for (short i = 0; i < 64; i++)
+				{
+					ManagerGame.m_SharedJniMemoryForCommunication.put(i, i);
+				}
+				ManagerGame.m_SharedJniMemoryForCommunication.put(61, (short) 0);
+				m.gameState = 13;
+
+				HelloJni.setGlobalVolume(0);
+				HelloJni.setCameraTarget(0);
+
+			}
+				break;
+
+			case 14:
+				HelloJni.setGlobalVolume(1);
+				m.getBackgroundManager().initBackground(0);
+				m.getButtonIconManager().initOptionButtons();
+				m.gameState = 15;
+				
+				break;
+
+			case 16:
+				m.getBackgroundManager().initBackground(1);
+				m.getButtonIconManager().initMenuButtonsForCredits();
+				m.getMusicManager().beginMusic(1);
+				m.gameState = 17;
+				break;
+
+			case 18:
+				m.getButtonIconManager().initInstructionsButtons();
+				m.gameState = 19;
+				m.getGameLogic().m_simpleAnimationCounter = 0;
+				m_IconCommand = new SimpleIcon();
+				m_IconCommand.setUp(0, 0);
+				break;					
+
+			case 20:
+			{
+				m.m_CPU_Mode = true;
+				m.getButtonIconManager().initMenuButtonsForMapPicker();
+				m.getGameLogic().setUpMapForJni();
+
+				for (short i = 0; i < 64; i++)
+				{
+					ManagerGame.m_SharedJniMemoryForCommunication.put(i, i);
+				}
+
+				ManagerGame.m_SharedJniMemoryForCommunication.put(61, (short) 0);
+
+				// init some stuff in jni needed before we can work with camera
+				// settings etc for the map picker
+				HelloJni.setUpRace(m.getMapManager().getCurrentMapName(), -1, m.m_CPU_Mode, false, m.m_EnableCoins);
+
+				m.gameState = 21;
+
+				HelloJni.setGlobalVolume(0);
+				HelloJni.setCameraTarget(0);
+			}
+				break;
+
+			case 22:
+				m.getButtonIconManager().initMenuButtonsForWellDone();
+				break;						
+
+			case 24:
+				HelloJni.setGlobalVolume(1);
+				m.getBackgroundManager().initBackground(0);
+				m.getButtonIconManager().initControllerSetupButtons();
+				m.gameState = 25;
+				m_IconCommand = new SimpleIcon();
+				m_IconCommand.setUp(0, 0);
+				break;
+
+			case 26:
+				HelloJni.setGlobalVolume(1);
+				m.getBackgroundManager().initBackground(0);
+				m.getButtonIconManager().initControllerSetupButtons();
+				m.gameState = 27;
+				m_IconCommand = new SimpleIcon();
+				m_IconCommand.setUp(0, 0);
+				break;
+
+			}
+
+			m.setInitNeeded(false);
+			bProcessed = true;
+		}
+
+		// change blended effects based on the actual "blend type" required for
+		// the vbo
+		if (bProcessed == true)
+		{
+			if (m.gameState == 23)
+			{
+				HelloJni.effectInit(ManagerTexture.circlewhite, 128);
+			}
+			else
+			{
+				HelloJni.effectInit(ManagerTexture.smokeFrame, 128);
+			}
+		}
+
+		return bProcessed;
+	}	
+
+	void invalidateAllGameTextures()
+	{
+		// force re-acquisition of texture details for the renderer
+		GLUtil.resetBindTexture();
+
+		ManagerGame m = ManagerGame.getSingleton();
+		m.getTextureManager().invalidateTexure();
+		m.getBackgroundManager().invalidatebackgroundTexture();
+		m.getBlockManager().invalidateAllBlockTextures();
+		m.getFontManager().invalidateAllFonts();
+	}
+}
