@@ -157,7 +157,7 @@ public class GameHighOctaneActivity extends Activity implements
 			//JNI failed so let user know
 			EasyTracker.getInstance(this).activityStart(this);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
 			String errorText = "APK installer failed to copy over the following...\n\n";
 			if( PlayerThread.loadLibraryFailedToLoad == true){
