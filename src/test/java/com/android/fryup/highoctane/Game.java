@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.widget.Toast;
 
 import com.fryup.android.highoctane.R;
+import com.fryup.modplayer.MODResourcePlayer;
+import com.google.android.gms.games.Games;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -40,6 +42,25 @@ class Game {
 
 	/** Launches the activity and gives the renderer its surface. */
 	Game() {
+		this(true);
+	}
+
+	/**
+	 * @param fresh true to give the game the settings of a new install first: ManagerGame is a singleton that
+	 * outlives an activity, as it does on a phone, while each test starts with empty prefs.
+	 */
+	Game(boolean fresh) {
+		if (fresh) {
+			gm.m_EnableGameMusic = gm.m_EnableGameSoundEffects = gm.m_EnableVibrate = gm.m_RotateDevice = true;
+			gm.m_EngineFactor = 1.0f;
+			gm.m_User_inputMode = gm.m_DifficultyLevel = gm.cheatCount = 0;
+			gm.m_SpeedBoostLevel = 1;
+			gm.m_NumberOfLapsToRace = 3;
+			gm.m_NumberOfRacers = 10;
+			gm.m_EnableCoins = gm.m_CPU_Mode = gm.m_EnableWellDoneMessage = gm.m_RequestLeaderBoard = false;
+			gm.PlayServiceStayLoggedIn = true;
+			Games.BEST_SCORES.clear();
+		}
 		controller = Robolectric.buildActivity(GameHighOctaneActivity.class).setup();
 		activity = controller.get();
 		GLSurfaceView view = activity.findViewById(R.id.glSurface);
@@ -59,9 +80,32 @@ class Game {
 		return this;
 	}
 
-	/** Runs frames until the game is in the state, at most limit frames. */
+	/** Runs frames for the given real time, a frame every FRAME_MS, as a phone would (the race clock is real time). */
+	Game play(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			frames(1);
+			try {
+				Thread.sleep(FRAME_MS);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		return this;
+	}
+
+	/** Runs frames in real time until the game is in the state, at most for maxMillis. */
+	Game playUntil(int state, long maxMillis) {
+		long end = System.currentTimeMillis() + maxMillis;
+		while ((gm.gameState != state || gm.getInitNeeded()) && System.currentTimeMillis() < end) {
+			play(FRAME_MS);
+		}
+		return this;
+	}
+
+	/** Runs frames until the game is in the state and set up for it, at most limit frames. */
 	Game framesUntil(int state, int limit) {
-		for (int i = 0; i < limit && gm.gameState != state; i++) {
+		for (int i = 0; i < limit && (gm.gameState != state || gm.getInitNeeded()); i++) {
 			frames(1);
 		}
 		return this;
@@ -79,6 +123,33 @@ class Game {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		frames(2);
 		touch(MotionEvent.ACTION_UP, x, y);
+		return frames(3);
+	}
+
+	/** Touches with one or more fingers at once (screen pixels, x and y in turn). */
+	void touches(int action, float... xy) {
+		int count = xy.length / 2;
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		activity.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Holds a button down for some frames, then lets it go. */
+	Game hold(int action, int frameCount) {
+		ButtonIcon icon = button(action);
+		touch(MotionEvent.ACTION_DOWN, screenX(icon.xPos), screenY(icon.yPos));
+		frames(frameCount);
+		touch(MotionEvent.ACTION_UP, screenX(icon.xPos), screenY(icon.yPos));
 		return frames(3);
 	}
 
@@ -115,6 +186,51 @@ class Game {
 			texts.add(ReflectionHelpers.getField(shadowOf(toast), "text"));
 		}
 		return texts;
+	}
+
+	/** Taps a track in the picker: the touch down highlights it, the touch up picks it. */
+	Game tapTrack(String name) {
+		for (BlockBuilder track : gm.getBlockManager().m_BlockBulderContainer) {
+			if (track.m_Name.equals(name)) {
+				float x = Math.max(5, Math.min(SCREEN_WIDTH - 5, track.m_Xpos + track.m_Width / 2));
+				return tap(x, track.m_Ypos + track.m_Height / 2);
+			}
+		}
+		throw new AssertionError("no track " + name);
+	}
+
+	BlockBuilder track(String name) {
+		for (BlockBuilder track : gm.getBlockManager().m_BlockBulderContainer) {
+			if (track.m_Name.equals(name)) {
+				return track;
+			}
+		}
+		return null;
+	}
+
+	/** From the main menu: the track picker, the first track and its race options, go; waits out the countdown. */
+	Game raceFirstTrack() {
+		tapButton(13).framesUntil(13, 10);
+		tapTrack("Warzone Grassland").framesUntil(19, 10);
+		tapButton(21).framesUntil(4, 10);
+		return playUntil(6, 4000);
+	}
+
+	MODResourcePlayer music() {
+		return ReflectionHelpers.getField(gm.getMusicManager(), "resplayer");
+	}
+
+	RacerDetails racer(int playerNumber) {
+		for (RacerDetails racer : gm.getRankingsManager().getAllRacerDetails()) {
+			if (racer.getPlayerNumber() == playerNumber) {
+				return racer;
+			}
+		}
+		return null;
+	}
+
+	static short slot(int index) {
+		return ManagerGame.m_SharedJniMemoryForCommunication.get(index);
 	}
 
 	/** Ends the game the way leaving it does: finish() before destroy runs the shutdown. */

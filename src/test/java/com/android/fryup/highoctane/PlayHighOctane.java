@@ -28,7 +28,7 @@ public class PlayHighOctane {
 		Game game = new Game();
 		int frames = Integer.getInteger("frames", 60);
 		if (game.renderer != null) {
-			game.frames(frames);
+			game.play(frames * Game.FRAME_MS);
 		}
 		show(game, "start");
 		for (String tap : System.getProperty("taps", "").trim().split("\\s+")) {
@@ -37,7 +37,7 @@ public class PlayHighOctane {
 			}
 			String[] xy = tap.split(",");
 			game.tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
-			game.frames(frames);
+			game.play(frames * Game.FRAME_MS);
 			show(game, "tap " + tap);
 		}
 		game.finish();
