@@ -111,13 +111,6 @@ class Game {
 		return this;
 	}
 
-	void touch(int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		activity.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
 	/** A tap in screen pixels: down, two frames, up, then a few frames for the game to act. */
 	Game tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
@@ -127,7 +120,7 @@ class Game {
 	}
 
 	/** Touches with one or more fingers at once (screen pixels, x and y in turn). */
-	void touches(int action, float... xy) {
+	void touch(int action, float... xy) {
 		int count = xy.length / 2;
 		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
@@ -188,15 +181,16 @@ class Game {
 		return texts;
 	}
 
+	String lastToast() {
+		List<String> texts = toasts();
+		return texts.get(texts.size() - 1);
+	}
+
 	/** Taps a track in the picker: the touch down highlights it, the touch up picks it. */
 	Game tapTrack(String name) {
-		for (BlockBuilder track : gm.getBlockManager().m_BlockBulderContainer) {
-			if (track.m_Name.equals(name)) {
-				float x = Math.max(5, Math.min(SCREEN_WIDTH - 5, track.m_Xpos + track.m_Width / 2));
-				return tap(x, track.m_Ypos + track.m_Height / 2);
-			}
-		}
-		throw new AssertionError("no track " + name);
+		BlockBuilder track = track(name);
+		float x = Math.max(5, Math.min(SCREEN_WIDTH - 5, track.m_Xpos + track.m_Width / 2));
+		return tap(x, track.m_Ypos + track.m_Height / 2);
 	}
 
 	BlockBuilder track(String name) {

@@ -47,11 +47,6 @@ public class MenuJobsTest {
 		return game.framesUntil(ManagerGame.GAME_STATE_MENU_MAIN, 100);
 	}
 
-	private String lastToast() {
-		List<String> toasts = game.toasts();
-		return toasts.get(toasts.size() - 1);
-	}
-
 	@Test
 	public void pauseStopsTheRaceClockAndResumeLeavesThePausedTimeOut() {
 		mainMenu().raceFirstTrack().frames(30);
@@ -150,7 +145,7 @@ public class MenuJobsTest {
 		assertEquals(3, gm.m_NumberOfLapsToRace);
 		assertTrue(game.track("ShortNSweet").m_Lock);
 		assertFalse(game.track("Warzone Grassland").m_Lock);
-		assertEquals("Restarting - The game's data has been reset", lastToast());
+		assertEquals("Restarting - The game's data has been reset", game.lastToast());
 
 		RacerDetails you = game.racer(10);
 		you.m_ChampionshipTotal = 42;
@@ -158,7 +153,7 @@ public class MenuJobsTest {
 		game.tapButton(15).framesUntil(15, 10).tapButton(38).framesUntil(23, 10);
 		assertEquals(0, you.m_ChampionshipTotal);
 		assertFalse(game.activity.getPreferences(0).contains("m_ChampionshipTotalYou"));
-		assertEquals("Championship scores have been reset", lastToast());
+		assertEquals("Championship scores have been reset", game.lastToast());
 	}
 
 	@Test
@@ -169,7 +164,7 @@ public class MenuJobsTest {
 			game.tapButton(cog);
 		}
 		assertEquals(1, game.gm.m_NumberOfLapsToRace);
-		assertEquals("Cheat activated, laps set at 1", lastToast());
+		assertEquals("Cheat activated, laps set at 1", game.lastToast());
 		for (int cog : new int[] { 25, 25, 26, 26, 26, 25, 25, 25, 25 }) {
 			game.tapButton(cog);
 		}

@@ -148,7 +148,7 @@ public class RacingJobsTest {
 	@Test
 	public void computerRacesFollowATappedRacerTakePaintAndArrows() {
 		mainMenu().tapButton(22).framesUntil(21, 10);
-		assertEquals("Computer Vs Computer races", game.toasts().get(game.toasts().size() - 1));
+		assertEquals("Computer Vs Computer races", game.lastToast());
 		game.tapTrack("Warzone Grassland").framesUntil(4, 10);
 		Set<Integer> grid = new HashSet<Integer>();
 		for (int slot = 1; slot <= 20; slot++) {
@@ -194,11 +194,11 @@ public class RacingJobsTest {
 		mainMenu().tapButton(13).framesUntil(13, 10);
 		game.tapButton(40);
 		assertTrue(game.gm.m_EnableCoins);
-		assertEquals("coins on (Picked up coins drop oil!)", game.toasts().get(game.toasts().size() - 1));
+		assertEquals("coins on (Picked up coins drop oil!)", game.lastToast());
 		assertEquals(ManagerTexture.icon_Blank, game.gm.getButtonIconManager().m_CoinToggleIconButtonX.getLook());
 		game.tapButton(40);
 		assertFalse(game.gm.m_EnableCoins);
-		assertEquals("coins off", game.toasts().get(game.toasts().size() - 1));
+		assertEquals("coins off", game.lastToast());
 		assertEquals(ManagerTexture.icon_X, game.gm.getButtonIconManager().m_CoinToggleIconButtonX.getLook());
 	}
 
@@ -250,11 +250,11 @@ public class RacingJobsTest {
 	private void brake(int mode, int frames) {
 		if (mode <= 1) {
 			float y = Game.SCREEN_HEIGHT / 2;
-			game.touches(MotionEvent.ACTION_DOWN, 60, y);
-			game.touches(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, y, 420, y);
+			game.touch(MotionEvent.ACTION_DOWN, 60, y);
+			game.touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, y, 420, y);
 			game.frames(frames);
-			game.touches(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, y, 420, y);
-			game.touches(MotionEvent.ACTION_UP, 60, y);
+			game.touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, y, 420, y);
+			game.touch(MotionEvent.ACTION_UP, 60, y);
 		} else {
 			ButtonIcon pedal = game.gm.getButtonIconManager().m_ButtonIconVitualBrakeButton;
 			game.touch(MotionEvent.ACTION_DOWN, Game.screenX(pedal.xPos), Game.screenY(pedal.yPos));
