@@ -1027,7 +1027,7 @@ public class GameLogic {
 								MapContainer map = m_mapManager.getMap(outIter.m_Name);
 								if(lastTackSelected!=item){
 									if (map.m_ContractFinishPosition > 0)
-										gm.toast("Finish " + map.m_PreviousTrackToUnlockThisOne + " in " + (StringUtil.ordinal(map.m_ContractFinishPosition)) + " place or less to unlock this track");
+										gm.toast("Finish " + map.m_PreviousTrackToUnlockThisOne + " in " + (StringUtil.ordinal(m_mapManager.getMap(map.m_PreviousTrackToUnlockThisOne).m_ContractFinishPosition)) + " place or less to unlock this track");
 									else
 										gm.toast("This is a non playable track");
 								}

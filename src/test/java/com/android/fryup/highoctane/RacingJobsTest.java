@@ -130,19 +130,17 @@ public class RacingJobsTest {
 	@Test
 	public void finishingATrackWithinItsContractUnlocksTheNextOne() {
 		mainMenu().gm.m_NumberOfLapsToRace = 1;
+		game.tapButton(13).framesUntil(13, 10).tapTrack("ShortNSweet").frames(5);
+		assertEquals(13, game.gm.gameState);
+		assertEquals("Finish Warzone Grassland in 9th place or less to unlock this track", game.lastToast());
 		assertTrue(game.track("ShortNSweet").m_Lock);
-		game.raceFirstTrack().framesUntil(7, 2000).tapButton(5).framesUntil(23, 10);
+		game.tapButton(16).framesUntil(3, 10).raceFirstTrack().framesUntil(7, 2000).tapButton(5).framesUntil(23, 10);
 		assertFalse(game.activity.getPreferences(0).getBoolean("lockShortNSweet", true));
 		assertFalse(game.track("ShortNSweet").m_Lock);
 
 		game.tapButton(34).framesUntil(22, 10);
 		assertEquals("ShortNSweet", game.gm.m_WellDoneMessageUnlockedTrackName);
 		game.tapButton(5).framesUntil(13, 10);
-
-		int toasts = game.toasts().size();
-		game.tapTrack("Hairpin Corner").frames(5);
-		assertEquals(13, game.gm.gameState);
-		assertEquals("Finish ShortNSweet in 8th place or less to unlock this track", game.toasts().get(toasts));
 	}
 
 	@Test
