@@ -83,10 +83,13 @@ public class GameHighOctaneActivity extends Activity implements
 			//***************************
 			//EasyTracker,
 			//***************************
+			Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+			if (defaultHandler instanceof ExceptionReporter)
+				defaultHandler = ((ExceptionReporter) defaultHandler).getDefaultHandler();
 			ExceptionReporter myHandler = new ExceptionReporter(
 					EasyTracker.getInstance(this),
 					GAServiceManager.getInstance(),
-					Thread.getDefaultUncaughtExceptionHandler(),
+					defaultHandler,
 					this);
 
 			StandardExceptionParser exceptionParser = new StandardExceptionParser(getApplicationContext(), null) {

@@ -85,7 +85,8 @@ public class GameLogic {
 				right = true;
 				break;
 			case 6:
-				gm.m_enableTouchArrows = !gm.m_enableTouchArrows;
+				if (iter.downCounter == 1)
+					gm.m_enableTouchArrows = !gm.m_enableTouchArrows;
 				return;
 
 			case 7: {

@@ -573,7 +573,8 @@ public class ManagerBlock
 
                 String chopped_name = outIter.m_Name.substring( 0, Math.min( outIter.m_Name.length(), 12));
                 
-        		chopped_name = chopped_name + "...";
+        		if (outIter.m_Name.length() > 12)
+        			chopped_name = chopped_name + "...";
         		
                 fm.textCenterSmall_White(chopped_name, (int) ((outIter.m_Xpos + outIter.m_Width / 2) * ratiow),
                         RendererGame.gameHeight - (int) (outIter.m_Ypos * ratioh));

@@ -584,12 +584,13 @@ public enum ManagerGame {
 						if(m_CPU_Mode == false)
 						{
 						   GameHighOctaneActivity activity2 = (GameHighOctaneActivity)ManagerGame.getSingleton().getApplicationContext();
+						   final long finishMillis = m_millis;
 						   activity2.runOnUiThread(new Runnable() {
 					       public void run()
 					          {
 								   
 							   
-							activity2.googlePlusSubmitScore(m_millis,getMapManager().getCurrentMapName());
+							activity2.googlePlusSubmitScore(finishMillis,getMapManager().getCurrentMapName());
 							
 							
 					              

@@ -299,9 +299,9 @@ public class RendererGame implements GLSurfaceView.Renderer {
 				
 		
 		//what orientation are we in?
-		if(width > height) {
+		if((width > height) != (gameWidth > gameHeight)) {
     		
-    		//landscape
+    		//the screen's orientation differs from the game's: swap
     		int s = (int)gameWidth;
     		gameWidth = (int)gameHeight;
     		gameHeight = (int)s;
@@ -339,7 +339,7 @@ public class RendererGame implements GLSurfaceView.Renderer {
 	public class CustomComparator implements Comparator<RacerDetails> {
 	    @Override
 	    public int compare(RacerDetails o1, RacerDetails o2) {
-	    	return (int)(o2.m_ChampionshipTotalShownAsIncrement - o1.m_ChampionshipTotalShownAsIncrement);
+	    	return Float.compare(o2.m_ChampionshipTotalShownAsIncrement, o1.m_ChampionshipTotalShownAsIncrement);
 	    }
 	}
 	

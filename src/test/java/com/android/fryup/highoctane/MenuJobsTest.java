@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 9 to 17: pause, controller set-up, options, leaderboards, scores, saving, back key, analytics, music. */
 @RunWith(RobolectricTestRunner.class)
@@ -283,7 +284,12 @@ public class MenuJobsTest {
 			String description = tracker.getLastHit().get("&exd");
 			assertTrue(description, description.startsWith("{" + Thread.currentThread().getName() + "} java.lang.IllegalStateException: boom"));
 
-			game.activity.finish();
+			game.controller.recreate(); // a rotation: onCreate runs again, and each exception is still reported once
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
+			assertEquals(2, handedOn.size());
+			assertEquals(2, ShadowLog.getLogsForTag("GAV3").stream().filter(log -> log.msg.contains("&exd=")).count());
+
+			game.controller.get().finish();
 			game.controller.pause().stop();
 			assertTrue(tracker.getLastHit().get("&cd").startsWith("onStop "));
 			game.controller.destroy();

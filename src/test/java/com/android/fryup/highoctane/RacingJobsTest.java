@@ -53,6 +53,13 @@ public class RacingJobsTest {
 		}
 		assertEquals(R.raw.title_mod, game.music().getResourceId());
 		assertTrue(game.music().isPlaying());
+
+		// a landscape screen, changed twice on the same surface, then portrait again
+		for (int[] screen : new int[][] { { 800, 480, 480, 320 }, { 800, 480, 480, 320 }, { 480, 800, 320, 480 } }) {
+			game.renderer.onSurfaceChanged(game.gl, screen[0], screen[1]);
+			assertEquals(screen[2], RendererGame.gameWidth);
+			assertEquals(screen[3], RendererGame.gameHeight);
+		}
 	}
 
 	private String installFailedMessage() {

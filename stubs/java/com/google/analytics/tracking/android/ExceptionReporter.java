@@ -24,6 +24,11 @@ public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
 		this.exceptionParser = new StandardExceptionParser(context, null);
 	}
 
+	/** The handler that this one hands each exception on to. */
+	public Thread.UncaughtExceptionHandler getDefaultHandler() {
+		return originalHandler;
+	}
+
 	public void setExceptionParser(ExceptionParser exceptionParser) {
 		this.exceptionParser = exceptionParser;
 	}

@@ -5,7 +5,7 @@ public class FpsCounter {
  /**
   * Time in milliseconds at which the previous frame was sampled.
   */
- private static long m_timeLastSample;
+ private static long m_timeLastSample = System.currentTimeMillis();
  public static float m_timePerFrame = 16.6f;
  public static final int FRAMERATE_SAMPLEINTERVAL_MS = 1000;
  public static int m_fps = 0;

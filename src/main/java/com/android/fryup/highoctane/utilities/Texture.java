@@ -87,6 +87,7 @@ public class Texture {
   GLES10.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
   GLES10.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA, 0, 0, 0, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, null);
   GLUtil.deleteTexture(textureId);
+  GLUtil.resetBindTexture();
   GLES10.glFinish();
   
   textureId = -1;
@@ -125,6 +126,7 @@ public class Texture {
   
   }
   GLES10.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
+  GLUtil.resetBindTexture();
        
   // Type of downscaling to perform when the bitmap has to display an object that is smaller on screen
   GLES10.glTexParameterf(GL11.GL_TEXTURE_2D , GL11.GL_TEXTURE_MIN_FILTER,GL11.GL_LINEAR );   
