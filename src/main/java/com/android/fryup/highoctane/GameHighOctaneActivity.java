@@ -113,7 +113,7 @@ public class GameHighOctaneActivity extends Activity implements
 
 			//If first time here start up
 			if(gmManager.m_initSystemFlag == true){
-				gmManager.gameState = 0;
+				gmManager.gameState = ManagerGame.GAME_STATE_LOADING;
 				gmManager.startUpJustOnce();
 				gmManager.m_initSystemFlag = false;
 			}
@@ -174,7 +174,7 @@ public class GameHighOctaneActivity extends Activity implements
 			EasyTracker.getInstance(this).activityStop(this); 
 			
 
-			gmManager.gameState = 3;
+			gmManager.gameState = ManagerGame.GAME_STATE_MENU_MAIN;
 			setContentView(R.layout.failed);
 			
 			
@@ -336,8 +336,8 @@ public class GameHighOctaneActivity extends Activity implements
 			
 			gm.m_CheckonPause = true;
 			gm.m_onPause = true;
-			if ((gm.gameState == 6) || (gm.gameState == 4)){
-				gm.gameState = 10;
+			if ((gm.gameState == ManagerGame.GAME_STATE_PLAYING_RACE) || (gm.gameState == ManagerGame.GAME_STATE_RACE_WAITING_GREEN_LIGHT)){
+				gm.gameState = ManagerGame.GAME_STATE_PAUSE_PLAY;
 				gm.setInitNeeded(true);
 			}
 			gm.getMusicManager().pauseMusic();
@@ -399,56 +399,56 @@ public class GameHighOctaneActivity extends Activity implements
 		
 		switch (ManagerGame.getSingleton().gameState) {	
 		  //Install failed screen
-		  case 3:
+		  case ManagerGame.GAME_STATE_MENU_MAIN:
 			 super.onBackPressed();
 			  break;
 			  
-		  case 4:
-		  case 6:
+		  case ManagerGame.GAME_STATE_RACE_WAITING_GREEN_LIGHT:
+		  case ManagerGame.GAME_STATE_PLAYING_RACE:
 		  {
 			  HelloJni.playSound(21);
-			  gm.gameState = 10;
+			  gm.gameState = ManagerGame.GAME_STATE_PAUSE_PLAY;
 			  gm.setInitNeeded(true);
 
 		  }break;	
 		  
-		  case 7:
+		  case ManagerGame.GAME_STATE_RACE_HUMAN_CROSSED_LINE:
 		  {
 			  HelloJni.playSound(20);
-			  gm.gameState = 23;
+			  gm.gameState = ManagerGame.GAME_CHAMPIONSHIP_RESULTS;
 			  gm.setInitNeeded(true);  
 		  }break;
 
-		  case 9:
-		  case 27:
+		  case ManagerGame.GAME_STATE_PLAY_PAUSED:
+		  case ManagerGame.GAME_STATE_CONTROLLER_SETUP_FROMPAUSED:
 		  {
 			  HelloJni.setGlobalVolume(1.0f);
 			  HelloJni.playSound(21);
-			  gm.gameState = 11;
+			  gm.gameState = ManagerGame.GAME_STATE_RESUME;
 			  gm.setInitNeeded(true);  
 		  }
 		  break;
 
-		  case 13:
-		  case 21:
+		  case ManagerGame.GAME_STATE_MENU_TRACK_PICKER:
+		  case ManagerGame.GAME_STATE_MENU_TRACK_PICKER_AS_CPU:
 			  HelloJni.setGlobalVolume(1.0f);
-			  // falls through to return to state 2
-		  case 15:
-		  case 17:
-		  case 19:
-		  case 25:
+			  // falls through to return to the main menu
+		  case ManagerGame.GAME_STATE_OPTIONS_MENU_MAIN:
+		  case ManagerGame.GAME_STATE_CREDITS_MENU:
+		  case ManagerGame.GAME_STATE_RACE_OPTIONS:
+		  case ManagerGame.GAME_STATE_CONTROLLER_SETUP_MENU_MAIN:
 		  {
 			  HelloJni.playSound(20);
-			  gm.gameState = 2;
+			  gm.gameState = ManagerGame.GAME_STATE_START_MENU_MAIN;
 			  gm.setInitNeeded(true);  
 		  }
 		  break;
 
-		  case 22:
-		  case 23:
+		  case ManagerGame.GAME_STATE_WELLDONE_RACE_REULTS:
+		  case ManagerGame.GAME_CHAMPIONSHIP_RESULTS:
 		  {
 			  HelloJni.playSound(20);
-			  gm.gameState = 12;
+			  gm.gameState = ManagerGame.GAME_STATE_START_MENU_TRACK_PICKER;
 			  gm.setInitNeeded(true);  
 		  }
 		  break;

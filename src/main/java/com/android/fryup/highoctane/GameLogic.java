@@ -91,7 +91,7 @@ public class GameLogic {
 
 			case 7: {
 				HelloJni.playSound(21);
-				gm.gameState = 10;
+				gm.gameState = ManagerGame.GAME_STATE_PAUSE_PLAY;
 				gm.setInitNeeded(true);
 			}
 				break;
@@ -134,7 +134,7 @@ public class GameLogic {
 
 		if (gm.m_CPU_Mode) {
 
-			if (gm.gameState == 6) {
+			if (gm.gameState == ManagerGame.GAME_STATE_PLAYING_RACE) {
 				ManagerInput im = ManagerGame.getSingleton().getInputManager();
 				if (im.m_touchDownCounter == 1) {
 					final int x = im.m_touchxLowRes + (int) HelloJni.getCameraX() - RendererGame.halfGameWidth;
@@ -304,17 +304,17 @@ public class GameLogic {
 				continue;
 			} else if (iter.isButtonId(13)) {
 					HelloJni.playSound(21);
-					gm.gameState = 12;
+					gm.gameState = ManagerGame.GAME_STATE_START_MENU_TRACK_PICKER;
 					gm.setInitNeeded(true);
 				} else if (iter.isButtonId(22)) {
 					HelloJni.playSound(21);
-					gm.gameState = 20;
+					gm.gameState = ManagerGame.GAME_STATE_START_MENU_TRACK_PICKER_AS_CPU;
 					gm.setInitNeeded(true);
 					gm.toast("Computer Vs Computer races",1);
 				} else
 				if (iter.isButtonId(15)) {
 					HelloJni.playSound(21);
-					gm.gameState = 14;
+					gm.gameState = ManagerGame.GAME_STATE_START_OPTIONS_MENU_MAIN;
 					gm.setInitNeeded(true);
 				}else  if (iter.isButtonId(14)) {
 					HelloJni.playSound(21);
@@ -324,7 +324,7 @@ public class GameLogic {
 					
 					if (iter.isButtonId(43)) {
 						HelloJni.playSound(21);
-						gm.gameState = 24;
+						gm.gameState = ManagerGame.GAME_STATE_START_CONTROLLER_SETUP_MENU_MAIN;
 						gm.setInitNeeded(true);
 					}
 
@@ -340,7 +340,7 @@ public class GameLogic {
 				if (iter.isButtonId(21)) {
 					HelloJni.setGlobalVolume(1.0f);
 					HelloJni.playSound(20);
-					gm.gameState = 5;
+					gm.gameState = ManagerGame.GAME_STATE_START_NEW_RACE;
 					gm.setInitNeeded(true);
 				}
 		}
@@ -356,7 +356,7 @@ public class GameLogic {
 				if (iter.isButtonId(16)) {
 					HelloJni.setGlobalVolume(1.0f);
 					HelloJni.playSound(20);
-					gm.gameState = 2;
+					gm.gameState = ManagerGame.GAME_STATE_START_MENU_MAIN;
 					gm.setInitNeeded(true);
 					drawOnly = true; 
 				} else if (iter.isButtonId(40)) {
@@ -401,18 +401,18 @@ public class GameLogic {
 			} else if (iter.isButtonId(10)) {
 					HelloJni.setGlobalVolume(1.0f);
 					HelloJni.playSound(21);
-					gm.gameState = 11;
+					gm.gameState = ManagerGame.GAME_STATE_RESUME;
 					gm.setInitNeeded(true);
 				} else if (iter.isButtonId(8)) {
 					HelloJni.setGlobalVolume(1.0f);
 					HelloJni.playSound(20);
-					gm.gameState = 2;
+					gm.gameState = ManagerGame.GAME_STATE_START_MENU_MAIN;
 					gm.setInitNeeded(true);
 				} else
 				if (iter.isButtonId(44)) {
 					HelloJni.setGlobalVolume(1.0f);
 					HelloJni.playSound(21);
-					gm.gameState = 26;
+					gm.gameState = ManagerGame.GAME_STATE_START_CONTROLLER_SETUP_FROMPAUSED;
 					gm.setInitNeeded(true);
 				} else if (iter.isButtonId(17)) {
 					gm.m_enableTouchArrows = !gm.m_enableTouchArrows;
@@ -460,7 +460,7 @@ public class GameLogic {
 			if (iter.m_ButtonWasTouchedStateNowUp){
 				if (iter.isButtonId(5)) {
 					HelloJni.playSound(20);
-					gm.gameState = 8;
+					gm.gameState = ManagerGame.GAME_STATE_COLLECT_RACE_REULTS;
 					gm.setInitNeeded(true);
 				}
 			}
@@ -482,7 +482,7 @@ public class GameLogic {
 				continue;
 			} else if (iter.isButtonId(16)) {
 					HelloJni.playSound(20);
-					gm.gameState = 10;
+					gm.gameState = ManagerGame.GAME_STATE_PAUSE_PLAY;
 					gm.setInitNeeded(true);
 					break;
 				}
@@ -530,7 +530,7 @@ public class GameLogic {
 				continue;
 			} else if (iter.isButtonId(16)) {
 					HelloJni.playSound(20);
-					gm.gameState = 2;
+					gm.gameState = ManagerGame.GAME_STATE_START_MENU_MAIN;
 					gm.setInitNeeded(true);
 					break;
 				}
@@ -601,12 +601,12 @@ public class GameLogic {
 				}
 				if (iter.isButtonId(16)) {
 					HelloJni.playSound(20);
-					gm.gameState = 2;
+					gm.gameState = ManagerGame.GAME_STATE_START_MENU_MAIN;
 					gm.setInitNeeded(true);
 					return;
 				} else if (iter.isButtonId(20)) {
 					HelloJni.playSound(20);
-					gm.gameState = 16;
+					gm.gameState = ManagerGame.GAME_STATE_START_CREDITS_MENU;
 					gm.setInitNeeded(true);
 
 					gm.m_scrollText = -60;
@@ -673,7 +673,7 @@ public class GameLogic {
 						String val = "m_ChampionshipTotal" + value.getPlayerName();
 						allsettings.edit().remove(val).apply();
 					}
-					gm.gameState = 23; 
+					gm.gameState = ManagerGame.GAME_CHAMPIONSHIP_RESULTS; 
 					gm.setInitNeeded(true);
 					gm.toast("Championship scores have been reset",Toast.LENGTH_LONG);
 				} else if (iter.isButtonId(39)) {
@@ -697,7 +697,7 @@ public class GameLogic {
 			if (iter.m_ButtonWasTouchedStateNowUp) {
 				if (iter.isButtonId(16)) {
 					HelloJni.playSound(20);
-					gm.gameState = 2;
+					gm.gameState = ManagerGame.GAME_STATE_START_MENU_MAIN;
 					gm.setInitNeeded(true);
 					break;
 
@@ -850,7 +850,7 @@ public class GameLogic {
 		} else {
 			gm.raceClockMillis = 0;
 		}
-		if (gm.gameState == 9 && gm.pausedTime != 0) {
+		if (gm.gameState == ManagerGame.GAME_STATE_PLAY_PAUSED && gm.pausedTime != 0) {
 			// dec paused time
 			gm.raceClockMillis -= (gm.m_time - gm.pausedTime);
 		}
@@ -863,7 +863,7 @@ public class GameLogic {
 
 		ManagerGame gm = ManagerGame.getSingleton();
 
-		if (gm.gameState == 7) {
+		if (gm.gameState == ManagerGame.GAME_STATE_RACE_HUMAN_CROSSED_LINE) {
 			HelloJni.ProcessCamera(RendererGame.gameWidth, RendererGame.gameHeight, overrunx, overruny);
 		} else {
 			HelloJni.cameraLogicFollowHuman(RendererGame.gameWidth, RendererGame.gameHeight, overrunx, overruny);
@@ -1037,9 +1037,9 @@ public class GameLogic {
 							} else {
 								HelloJni.playSound(21);
 								if (enableInstructions)
-									gm.gameState = 18;
+									gm.gameState = ManagerGame.GAME_STATE_START_RACE_INSTRUCTIONS;
 								else {
-									gm.gameState = 5;
+									gm.gameState = ManagerGame.GAME_STATE_START_NEW_RACE;
 									if (gm.m_CPU_Mode){
 										gm.toast("Tap track to drop paint",Toast.LENGTH_LONG);
 										gm.toast("Pause -> 'Cog Icon' then swipe to lay paths",Toast.LENGTH_LONG);

@@ -578,7 +578,7 @@ public class ManagerButtonIcon {
     
     if (gm.m_CPU_Mode)
     {
-	    if (ManagerGame.getSingleton().gameState == 6)          
+	    if (ManagerGame.getSingleton().gameState == ManagerGame.GAME_STATE_PLAYING_RACE)          
 		{
 	    	// Convert the screen touch into world coordinates around the camera
 	    	xPos += ((int)HelloJni.getCameraX() - (RendererGame.halfGameWidth));

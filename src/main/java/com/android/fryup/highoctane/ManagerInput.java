@@ -60,7 +60,7 @@ public class ManagerInput {
 
 			m.processDown(m_touchxLowRes, m_touchyLowRes, event.getPointerId(pointerIndex));
 
-			if (mgr.gameState != 6) {
+			if (mgr.gameState != ManagerGame.GAME_STATE_PLAYING_RACE) {
 
 				if (mVelocityTracker == null) {
 					// Retrieve a new VelocityTracker object to watch the

@@ -53,36 +53,36 @@ public class ManagerSetUp
 			switch (m.gameState)
 			{
 
-			case 3:
+			case ManagerGame.GAME_STATE_MENU_MAIN:
 				m.getBackgroundManager().initBackground(0);
 				m.getButtonIconManager().initMainMenuButtons();
 
 				break;
 
-			case 9:
+			case ManagerGame.GAME_STATE_PLAY_PAUSED:
 				m.getButtonIconManager().initPauseMenuButtons();
 				break;
 
-			case 13:
-			case 21:
+			case ManagerGame.GAME_STATE_MENU_TRACK_PICKER:
+			case ManagerGame.GAME_STATE_MENU_TRACK_PICKER_AS_CPU:
 				m.getButtonIconManager().initMenuButtonsForMapPicker();
 				break;
 
-			case 17:
+			case ManagerGame.GAME_STATE_CREDITS_MENU:
 				m.getBackgroundManager().initBackground(1);
 				m.getButtonIconManager().initMenuButtonsForCredits();
 				break;
 
-			case 15:
+			case ManagerGame.GAME_STATE_OPTIONS_MENU_MAIN:
 				m.getBackgroundManager().initBackground(0);
 				m.getButtonIconManager().initOptionButtons();
 				break;
 
-			case 19:
+			case ManagerGame.GAME_STATE_RACE_OPTIONS:
 				m.getButtonIconManager().initInstructionsButtons();
 				break;
 
-			case 25:
+			case ManagerGame.GAME_STATE_CONTROLLER_SETUP_MENU_MAIN:
 				m.getBackgroundManager().initBackground(0);
 				m.getButtonIconManager().initControllerSetupButtons();
 				break;
@@ -98,16 +98,16 @@ public class ManagerSetUp
 		{						
 
 			// resume menu music if it was paused
-			if (m.gameState == 13
-					|| m.gameState == 19
-					|| m.gameState == 1
-					|| m.gameState == 21
-					|| m.gameState == 17
-					|| m.gameState == 15
-					|| m.gameState == 3
-					|| m.gameState == 23
-					|| m.gameState == 7
-					|| m.gameState == 22)
+			if (m.gameState == ManagerGame.GAME_STATE_MENU_TRACK_PICKER
+					|| m.gameState == ManagerGame.GAME_STATE_RACE_OPTIONS
+					|| m.gameState == ManagerGame.GAME_STATE_WARMUP_HARDWARE
+					|| m.gameState == ManagerGame.GAME_STATE_MENU_TRACK_PICKER_AS_CPU
+					|| m.gameState == ManagerGame.GAME_STATE_CREDITS_MENU
+					|| m.gameState == ManagerGame.GAME_STATE_OPTIONS_MENU_MAIN
+					|| m.gameState == ManagerGame.GAME_STATE_MENU_MAIN
+					|| m.gameState == ManagerGame.GAME_CHAMPIONSHIP_RESULTS
+					|| m.gameState == ManagerGame.GAME_STATE_RACE_HUMAN_CROSSED_LINE
+					|| m.gameState == ManagerGame.GAME_STATE_WELLDONE_RACE_REULTS)
 			{
 				if (m.getMusicManager().isMusicPaused() == true)
 				{
@@ -119,8 +119,8 @@ public class ManagerSetUp
 			switch (m.gameState)
 			{
 
-			case 12:
-			case 20:
+			case ManagerGame.GAME_STATE_START_MENU_TRACK_PICKER:
+			case ManagerGame.GAME_STATE_START_MENU_TRACK_PICKER_AS_CPU:
 				SharedPreferences sharedPref = ((GameHighOctaneActivity)m.getApplicationContext()).getPreferences(Context.MODE_PRIVATE);
 
 				List<BlockBuilder> list = m.getBlockManager().m_BlockBulderContainer;
@@ -153,14 +153,14 @@ public class ManagerSetUp
 
 			switch (m.gameState)
 			{						
-			case 2:
+			case ManagerGame.GAME_STATE_START_MENU_MAIN:
 				m.getButtonIconManager().initMainMenuButtons();
 				m.getBackgroundManager().initBackground(0);
 				m.getMusicManager().beginMusic(0);
-				m.gameState = 3;
+				m.gameState = ManagerGame.GAME_STATE_MENU_MAIN;
 				break;
 
-			case 5:
+			case ManagerGame.GAME_STATE_START_NEW_RACE:
 			{
 
 				// reset cpu lap check
@@ -273,17 +273,17 @@ public class ManagerSetUp
 				break;
 			}
 
-			case 7:
+			case ManagerGame.GAME_STATE_RACE_HUMAN_CROSSED_LINE:
 				m.getButtonIconManager().initMenuButtonsForRaceAboutToComplete();
 				break;
 
-			case 10:
+			case ManagerGame.GAME_STATE_PAUSE_PLAY:
 			{
 				// pause the running game
 				m.getButtonIconManager().initPauseMenuButtons();
 				m.getMusicManager().pauseMusic();
 				HelloJni.setGlobalVolume(0);
-				m.gameState = 9;
+				m.gameState = ManagerGame.GAME_STATE_PLAY_PAUSED;
 
 				// remember when the pause started
 				if (m.pausedTime == 0)
@@ -293,7 +293,7 @@ public class ManagerSetUp
 				break;
 			}
 
-			case 11:
+			case ManagerGame.GAME_STATE_RESUME:
 			{
 				// resume game from pause state
 				m.getButtonIconManager().initInGameButtons();
@@ -312,20 +312,20 @@ public class ManagerSetUp
 				// still at the start
 				if (m.m_millis < 0)
 				{
-					m.gameState = 4;
+					m.gameState = ManagerGame.GAME_STATE_RACE_WAITING_GREEN_LIGHT;
 				}
 				else
 				{
-					m.gameState = 6;
+					m.gameState = ManagerGame.GAME_STATE_PLAYING_RACE;
 				}
 			}
 				break;
 
-			case 23:
+			case ManagerGame.GAME_CHAMPIONSHIP_RESULTS:
 				m.getButtonIconManager().initMenuButtonsForChampResults();
 				break;
 
-			case 12:
+			case ManagerGame.GAME_STATE_START_MENU_TRACK_PICKER:
 			{
 				m.m_CPU_Mode = false;
 				m.getButtonIconManager().initMenuButtonsForMapPicker();
@@ -336,7 +336,7 @@ public class ManagerSetUp
 					ManagerGame.m_SharedJniMemoryForCommunication.put(i, i);
 				}
 				ManagerGame.m_SharedJniMemoryForCommunication.put(61, (short) 0);
-				m.gameState = 13;
+				m.gameState = ManagerGame.GAME_STATE_MENU_TRACK_PICKER;
 
 				HelloJni.setGlobalVolume(0);
 				HelloJni.setCameraTarget(0);
@@ -344,30 +344,30 @@ public class ManagerSetUp
 			}
 				break;
 
-			case 14:
+			case ManagerGame.GAME_STATE_START_OPTIONS_MENU_MAIN:
 				HelloJni.setGlobalVolume(1);
 				m.getBackgroundManager().initBackground(0);
 				m.getButtonIconManager().initOptionButtons();
-				m.gameState = 15;
+				m.gameState = ManagerGame.GAME_STATE_OPTIONS_MENU_MAIN;
 				
 				break;
 
-			case 16:
+			case ManagerGame.GAME_STATE_START_CREDITS_MENU:
 				m.getBackgroundManager().initBackground(1);
 				m.getButtonIconManager().initMenuButtonsForCredits();
 				m.getMusicManager().beginMusic(1);
-				m.gameState = 17;
+				m.gameState = ManagerGame.GAME_STATE_CREDITS_MENU;
 				break;
 
-			case 18:
+			case ManagerGame.GAME_STATE_START_RACE_INSTRUCTIONS:
 				m.getButtonIconManager().initInstructionsButtons();
-				m.gameState = 19;
+				m.gameState = ManagerGame.GAME_STATE_RACE_OPTIONS;
 				m.getGameLogic().m_simpleAnimationCounter = 0;
 				m_IconCommand = new SimpleIcon();
 				m_IconCommand.setUp(0, 0);
 				break;					
 
-			case 20:
+			case ManagerGame.GAME_STATE_START_MENU_TRACK_PICKER_AS_CPU:
 			{
 				m.m_CPU_Mode = true;
 				m.getButtonIconManager().initMenuButtonsForMapPicker();
@@ -384,31 +384,31 @@ public class ManagerSetUp
 				// settings etc for the map picker
 				HelloJni.setUpRace(m.getMapManager().getCurrentMapName(), -1, m.m_CPU_Mode, false, m.m_EnableCoins);
 
-				m.gameState = 21;
+				m.gameState = ManagerGame.GAME_STATE_MENU_TRACK_PICKER_AS_CPU;
 
 				HelloJni.setGlobalVolume(0);
 				HelloJni.setCameraTarget(0);
 			}
 				break;
 
-			case 22:
+			case ManagerGame.GAME_STATE_WELLDONE_RACE_REULTS:
 				m.getButtonIconManager().initMenuButtonsForWellDone();
 				break;						
 
-			case 24:
+			case ManagerGame.GAME_STATE_START_CONTROLLER_SETUP_MENU_MAIN:
 				HelloJni.setGlobalVolume(1);
 				m.getBackgroundManager().initBackground(0);
 				m.getButtonIconManager().initControllerSetupButtons();
-				m.gameState = 25;
+				m.gameState = ManagerGame.GAME_STATE_CONTROLLER_SETUP_MENU_MAIN;
 				m_IconCommand = new SimpleIcon();
 				m_IconCommand.setUp(0, 0);
 				break;
 
-			case 26:
+			case ManagerGame.GAME_STATE_START_CONTROLLER_SETUP_FROMPAUSED:
 				HelloJni.setGlobalVolume(1);
 				m.getBackgroundManager().initBackground(0);
 				m.getButtonIconManager().initControllerSetupButtons();
-				m.gameState = 27;
+				m.gameState = ManagerGame.GAME_STATE_CONTROLLER_SETUP_FROMPAUSED;
 				m_IconCommand = new SimpleIcon();
 				m_IconCommand.setUp(0, 0);
 				break;
@@ -423,7 +423,7 @@ public class ManagerSetUp
 		// the vbo
 		if (bProcessed == true)
 		{
-			if (m.gameState == 23)
+			if (m.gameState == ManagerGame.GAME_CHAMPIONSHIP_RESULTS)
 			{
 				HelloJni.effectInit(ManagerTexture.circlewhite, 128);
 			}

@@ -82,7 +82,7 @@ public class RendererGame implements GLSurfaceView.Renderer {
 	{
 		final ManagerGame gm = ManagerGame.getSingleton();
 		
-		if(gm.gameState == 0)
+		if(gm.gameState == ManagerGame.GAME_STATE_LOADING)
 		{
 			GLES10.glViewport(0, 0, screenWidth, screenHeight);
 			GLES10.glLoadIdentity();
@@ -97,7 +97,7 @@ public class RendererGame implements GLSurfaceView.Renderer {
 				
 			HelloJni.drawRect(16.0f, 8.0f, 8.0f, 16.0f, 0.5f, 0.5f, 0.5f, 1.0f);
 			
-				gm.gameState = 1;
+				gm.gameState = ManagerGame.GAME_STATE_WARMUP_HARDWARE;
 				
 				
 				Counter = 0;
@@ -118,15 +118,15 @@ public class RendererGame implements GLSurfaceView.Renderer {
 		//mute the sound while a race is being picked
 		switch(gm.gameState)
 		{
-		case 13 : 
-		case 21 : 
+		case ManagerGame.GAME_STATE_MENU_TRACK_PICKER : 
+		case ManagerGame.GAME_STATE_MENU_TRACK_PICKER_AS_CPU : 
 			HelloJni.setGlobalVolume(0.0f);
 			break;
 		}
 		
 	switch(gm.gameState)
 	{
-	case 1://flash the screen with box sizes
+	case ManagerGame.GAME_STATE_WARMUP_HARDWARE://flash the screen with box sizes
 	{
 		final int SIZE_FLASH_RATE = 5;
 				GLES10.glClear(GLES10.GL_COLOR_BUFFER_BIT);	//clear screen
@@ -161,77 +161,77 @@ public class RendererGame implements GLSurfaceView.Renderer {
 				}
 				else
 				{
-					gm.gameState = 2;
+					gm.gameState = ManagerGame.GAME_STATE_START_MENU_MAIN;
 					gm.setInitNeeded(true);
 				}
 			
 	}
 		break;
 			
-		case 3 :		
+		case ManagerGame.GAME_STATE_MENU_MAIN :		
 			{		
 				this.DoMainMenuRendering(gl);			
 				break;
 			}
 		
 
-		case 4 :
+		case ManagerGame.GAME_STATE_RACE_WAITING_GREEN_LIGHT :
 			{
 				this.DoInGameRendering(gl);
 
 			break;
 			}
 		
-		case 6 :
-		case 7 :
-		case 8 :
-		case 9 :
-		case 10 :
+		case ManagerGame.GAME_STATE_PLAYING_RACE :
+		case ManagerGame.GAME_STATE_RACE_HUMAN_CROSSED_LINE :
+		case ManagerGame.GAME_STATE_COLLECT_RACE_REULTS :
+		case ManagerGame.GAME_STATE_PLAY_PAUSED :
+		case ManagerGame.GAME_STATE_PAUSE_PLAY :
 			{
 		this.DoInGameRendering(gl);
 			}
 			break;
 			//WellDone!!! just unlocked new track, continue to next race...
-		case 22 :
+		case ManagerGame.GAME_STATE_WELLDONE_RACE_REULTS :
 			{
 		DoWellDoneRendering(gl);
 			}
 			break;
 			//RenderChamp standings
-		case 23 :
+		case ManagerGame.GAME_CHAMPIONSHIP_RESULTS :
 			{
 		DoChampRendering(gl);
 			}
 			break;
 			//View controller setup Features
-		case 25 :
-		case 27 :
+		case ManagerGame.GAME_STATE_CONTROLLER_SETUP_MENU_MAIN :
+		case ManagerGame.GAME_STATE_CONTROLLER_SETUP_FROMPAUSED :
 			{
 				this.DoMenuControllerSetupRendering(gl);
 			}
 			break;
 			//render pick track
-		case 13 :
-		case 21 :
+		case ManagerGame.GAME_STATE_MENU_TRACK_PICKER :
+		case ManagerGame.GAME_STATE_MENU_TRACK_PICKER_AS_CPU :
 			{
 				this.DoMenuPickRaceRendering(gl);			
 				break;
 			}
 			
-		case 14 :
-		case 15 :
+		case ManagerGame.GAME_STATE_START_OPTIONS_MENU_MAIN :
+		case ManagerGame.GAME_STATE_OPTIONS_MENU_MAIN :
 			{		
 				this.DoMenuOptionsRendering(gl);			
 				break;
 			}
 			
-		case 17 :
+		case ManagerGame.GAME_STATE_CREDITS_MENU :
 			{		
 				this.DoMenuCreditsRendering(gl);			
 				break;
 			}
 			
-		case 19 :
+		case ManagerGame.GAME_STATE_RACE_OPTIONS :
 			{		
 		this.RenderRaceOptions(gl);			
 				break;
@@ -491,7 +491,7 @@ public class RendererGame implements GLSurfaceView.Renderer {
 
 	
 		//render in game text
-	if(gm.gameState != 7)
+	if(gm.gameState != ManagerGame.GAME_STATE_RACE_HUMAN_CROSSED_LINE)
 			HelloJni.RenderOverlayText(gameWidth, gameHeight, gm.raceClockMillis);
 			
 			
@@ -759,7 +759,7 @@ public class RendererGame implements GLSurfaceView.Renderer {
 	    
 	    //now loop through 
 	    
-	    if(gm.gameState == 7)
+	    if(gm.gameState == ManagerGame.GAME_STATE_RACE_HUMAN_CROSSED_LINE)
 	    {
 	    	//extra scores background for when the race completes
 	    	int x = halfGameWidth - 95;
