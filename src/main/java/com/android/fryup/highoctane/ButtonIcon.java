@@ -37,7 +37,7 @@ public class ButtonIcon extends Button {
 	   isTextEmpty=text.isEmpty();
 	   m_Text=text;
 	   m_scale=1.0f;
-	   buttonState=0;
+	   buttonState=ManagerButtonIcon.buttonUP;
 	   setLook(look);
 	  
    }
@@ -85,7 +85,7 @@ public class ButtonIcon extends Button {
    
    boolean isButtonDown()
    {
-      return    buttonState==1;
+      return    buttonState==ManagerButtonIcon.buttonDown;
    }
 
    
@@ -114,7 +114,7 @@ public class ButtonIcon extends Button {
    
    void animate()
    {
-	   if(m_buttonLook==-1)
+	   if(m_buttonLook==ManagerButtonIcon.buttonLookBlank)
 		   return ;
 	   if(m_enable==false)
 		   return ;
@@ -138,13 +138,13 @@ public class ButtonIcon extends Button {
 	   if(isButtonDown()&&buttonActionId!=invalidID)
 	   {
 		   
-		   if(buttonActionId==-4)
+		   if(buttonActionId==ManagerButtonIcon.buttonActionNoActionButFade)
 		   {
 			   m_a=0.75f;
 		   }
 		   else
 		   {
-			   if(buttonActionId==-2)
+			   if(buttonActionId==ManagerButtonIcon.buttonActionNoActionButAnimTouch)
 			   {
 				   m_scale+=(0.95f- m_scale)*(0.2f);
 				   m_a+=(0.25f- m_a)*(0.875f);
@@ -176,7 +176,7 @@ public class ButtonIcon extends Button {
    
    void drawIcon()
    {
-	   if(m_buttonLook==-1)
+	   if(m_buttonLook==ManagerButtonIcon.buttonLookBlank)
 		   return ;
 	   if(m_enable==false)
 		   return ;

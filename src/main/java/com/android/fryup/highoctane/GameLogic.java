@@ -78,18 +78,18 @@ public class GameLogic {
 				continue;
 			}
 			switch (iter.buttonActionId) {
-			case 2:
+			case ManagerButtonIcon.buttonActionLeft:
 				left = true;
 				break;
-			case 3:
+			case ManagerButtonIcon.buttonActionRight:
 				right = true;
 				break;
-			case 6:
+			case ManagerButtonIcon.buttonActionArrows:
 				if (iter.downCounter == 1)
 					gm.m_enableTouchArrows = !gm.m_enableTouchArrows;
 				return;
 
-			case 7: {
+			case ManagerButtonIcon.buttonActionPause: {
 				HelloJni.playSound(21);
 				gm.gameState = ManagerGame.GAME_STATE_PAUSE_PLAY;
 				gm.setInitNeeded(true);
@@ -123,7 +123,7 @@ public class GameLogic {
 				for (int index2 = 0, len2 = iconList.size(); index2 < len2; index2++) {
 					iconList.get(index2).m_enableFlash = false;
 				}
-				int itemNo = iter.buttonActionId - 100;
+				int itemNo = iter.buttonActionId - ManagerButtonIcon.buttonActionColoursx10;
 				gm.m_WatchingRacerNumber = itemNo + 1;
 				HelloJni.SetCameraFollowThisVehicle(gm.m_WatchingRacerNumber);
 				HelloJni.playSound(21);
@@ -165,19 +165,19 @@ public class GameLogic {
 
 			if(gm.m_User_inputMode == 0){if (right && left) {
 				HelloJni.setTurnAmount(0, 0);
-				gm.getButtonIconManager().icon_turnright.setButtonState(1);
-				gm.getButtonIconManager().icon_turnleft.setButtonState(1);
+				gm.getButtonIconManager().icon_turnright.setButtonState(ManagerButtonIcon.buttonDown);
+				gm.getButtonIconManager().icon_turnleft.setButtonState(ManagerButtonIcon.buttonDown);
 			}else
 
 			if (right) {
-				gm.getButtonIconManager().icon_turnright.setButtonState(1);
+				gm.getButtonIconManager().icon_turnright.setButtonState(ManagerButtonIcon.buttonDown);
 				HelloJni.setTurnAmount(0.04712389f, 1);
 			} else if (left) {
-				gm.getButtonIconManager().icon_turnleft.setButtonState(1);
+				gm.getButtonIconManager().icon_turnleft.setButtonState(ManagerButtonIcon.buttonDown);
 				HelloJni.setTurnAmount(-0.04712389f, 1);
 			} else {
-				gm.getButtonIconManager().icon_turnleft.setButtonState(0);
-				gm.getButtonIconManager().icon_turnright.setButtonState(0);
+				gm.getButtonIconManager().icon_turnleft.setButtonState(ManagerButtonIcon.buttonUP);
+				gm.getButtonIconManager().icon_turnright.setButtonState(ManagerButtonIcon.buttonUP);
 				HelloJni.setTurnAmount(0, 1);
 			}}
 			else
@@ -302,27 +302,27 @@ public class GameLogic {
 			ButtonIcon iter = iconList.get(index);
 			if (!iter.m_ButtonWasTouchedStateNowUp) {
 				continue;
-			} else if (iter.isButtonId(13)) {
+			} else if (iter.isButtonId(ManagerButtonIcon.buttonActionNavigateToRacePicker)) {
 					HelloJni.playSound(21);
 					gm.gameState = ManagerGame.GAME_STATE_START_MENU_TRACK_PICKER;
 					gm.setInitNeeded(true);
-				} else if (iter.isButtonId(22)) {
+				} else if (iter.isButtonId(ManagerButtonIcon.buttonActionNavigateToRacePickerAsCPU)) {
 					HelloJni.playSound(21);
 					gm.gameState = ManagerGame.GAME_STATE_START_MENU_TRACK_PICKER_AS_CPU;
 					gm.setInitNeeded(true);
 					gm.toast("Computer Vs Computer races",1);
 				} else
-				if (iter.isButtonId(15)) {
+				if (iter.isButtonId(ManagerButtonIcon.buttonActionNavigateToSettings)) {
 					HelloJni.playSound(21);
 					gm.gameState = ManagerGame.GAME_STATE_START_OPTIONS_MENU_MAIN;
 					gm.setInitNeeded(true);
-				}else  if (iter.isButtonId(14)) {
+				}else  if (iter.isButtonId(ManagerButtonIcon.buttonActionNavigateToScores)) {
 					HelloJni.playSound(21);
 					final GameHighOctaneActivity activity = (GameHighOctaneActivity)gm.getApplicationContext();
 					activity.runOnUiThread(new Runnable() { public void run() {activity.googlePlusLeaderBoard();}} );
 				} else
 					
-					if (iter.isButtonId(43)) {
+					if (iter.isButtonId(ManagerButtonIcon.buttonActionNavigateToControllerSetup)) {
 						HelloJni.playSound(21);
 						gm.gameState = ManagerGame.GAME_STATE_START_CONTROLLER_SETUP_MENU_MAIN;
 						gm.setInitNeeded(true);
@@ -337,7 +337,7 @@ public class GameLogic {
 		for (int index = 0, len = iconList.size(); index < len; index++) {
 			ButtonIcon iter = iconList.get(index);
 			if (iter.m_ButtonWasTouchedStateNowUp)
-				if (iter.isButtonId(21)) {
+				if (iter.isButtonId(ManagerButtonIcon.buttonActionSkipInstructions)) {
 					HelloJni.setGlobalVolume(1.0f);
 					HelloJni.playSound(20);
 					gm.gameState = ManagerGame.GAME_STATE_START_NEW_RACE;
@@ -353,13 +353,13 @@ public class GameLogic {
 		for (int index = 0, len = iconList.size(); index < len; index++) {
 			ButtonIcon iter = iconList.get(index);
 			if (iter.m_ButtonWasTouchedStateNowUp) {
-				if (iter.isButtonId(16)) {
+				if (iter.isButtonId(ManagerButtonIcon.buttonActionBack)) {
 					HelloJni.setGlobalVolume(1.0f);
 					HelloJni.playSound(20);
 					gm.gameState = ManagerGame.GAME_STATE_START_MENU_MAIN;
 					gm.setInitNeeded(true);
 					drawOnly = true; 
-				} else if (iter.isButtonId(40)) {
+				} else if (iter.isButtonId(ManagerButtonIcon.buttonActionCoin)) {
 					gm.m_EnableCoins = !gm.m_EnableCoins;
 					if (!gm.m_EnableCoins) {
 						gm.toast("coins off",Toast.LENGTH_SHORT);
@@ -381,7 +381,7 @@ public class GameLogic {
 					HelloJni.playSound(20);
 				}
 			} else if (iter.isButtonDown()) {
-					if (iter.isButtonId(23)||iter.isButtonId(16))
+					if (iter.isButtonId(ManagerButtonIcon.buttonActionLaps)||iter.isButtonId(ManagerButtonIcon.buttonActionBack))
 						drawOnly = true;   
 					}
 		}
@@ -398,23 +398,23 @@ public class GameLogic {
 			ButtonIcon iter = iconList.get(index);
 			if (!iter.m_ButtonWasTouchedStateNowUp) {
 				continue;
-			} else if (iter.isButtonId(10)) {
+			} else if (iter.isButtonId(ManagerButtonIcon.menuOption1)) {
 					HelloJni.setGlobalVolume(1.0f);
 					HelloJni.playSound(21);
 					gm.gameState = ManagerGame.GAME_STATE_RESUME;
 					gm.setInitNeeded(true);
-				} else if (iter.isButtonId(8)) {
+				} else if (iter.isButtonId(ManagerButtonIcon.buttonActionMainMenu)) {
 					HelloJni.setGlobalVolume(1.0f);
 					HelloJni.playSound(20);
 					gm.gameState = ManagerGame.GAME_STATE_START_MENU_MAIN;
 					gm.setInitNeeded(true);
 				} else
-				if (iter.isButtonId(44)) {
+				if (iter.isButtonId(ManagerButtonIcon.buttonActionNavigateToControllerSetupFromPausedGame)) {
 					HelloJni.setGlobalVolume(1.0f);
 					HelloJni.playSound(21);
 					gm.gameState = ManagerGame.GAME_STATE_START_CONTROLLER_SETUP_FROMPAUSED;
 					gm.setInitNeeded(true);
-				} else if (iter.isButtonId(17)) {
+				} else if (iter.isButtonId(ManagerButtonIcon.buttonActionToggleArrowTouch)) {
 					gm.m_enableTouchArrows = !gm.m_enableTouchArrows;
 					gm.getInputManager().m_xvelScaled = 0;
 					gm.getInputManager().m_yvelScaled = 0;
@@ -458,7 +458,7 @@ public class GameLogic {
 		for (int index = 0, len = iconList.size(); index < len; index++) {
 			ButtonIcon iter = iconList.get(index);
 			if (iter.m_ButtonWasTouchedStateNowUp){
-				if (iter.isButtonId(5)) {
+				if (iter.isButtonId(ManagerButtonIcon.buttonActionLeaveGameBackToMainMenu)) {
 					HelloJni.playSound(20);
 					gm.gameState = ManagerGame.GAME_STATE_COLLECT_RACE_REULTS;
 					gm.setInitNeeded(true);
@@ -480,7 +480,7 @@ public class GameLogic {
 			ButtonIcon iter = iconList.get(index);
 			if (!iter.isButtonDown()) {
 				continue;
-			} else if (iter.isButtonId(16)) {
+			} else if (iter.isButtonId(ManagerButtonIcon.buttonActionBack)) {
 					HelloJni.playSound(20);
 					gm.gameState = ManagerGame.GAME_STATE_PAUSE_PLAY;
 					gm.setInitNeeded(true);
@@ -492,13 +492,13 @@ public class GameLogic {
 					continue;
 				
 				switch (iter.buttonActionId) {
-				case 41: {
+				case ManagerButtonIcon.buttonActionControlDec: {
 					m_simpleAnimationCounter = 0;
 					gm.m_User_inputMode = Math.max(0, gm.m_User_inputMode - 1);
 
 				}
 					break;
-				case 42:
+				case ManagerButtonIcon.buttonActionControlInc:
 					m_simpleAnimationCounter = 0;
 					gm.m_User_inputMode = Math.min(4, gm.m_User_inputMode + 1); 
 					break;
@@ -528,7 +528,7 @@ public class GameLogic {
 			ButtonIcon iter = iconList.get(index);
 			if (!iter.isButtonDown()) {
 				continue;
-			} else if (iter.isButtonId(16)) {
+			} else if (iter.isButtonId(ManagerButtonIcon.buttonActionBack)) {
 					HelloJni.playSound(20);
 					gm.gameState = ManagerGame.GAME_STATE_START_MENU_MAIN;
 					gm.setInitNeeded(true);
@@ -540,13 +540,13 @@ public class GameLogic {
 					continue;
 				
 				switch (iter.buttonActionId) {
-				case 41: {
+				case ManagerButtonIcon.buttonActionControlDec: {
 					m_simpleAnimationCounter = 0;
 					gm.m_User_inputMode = Math.max(0, gm.m_User_inputMode - 1);
 
 				}
 					break;
-				case 42:
+				case ManagerButtonIcon.buttonActionControlInc:
 					m_simpleAnimationCounter = 0;
 					gm.m_User_inputMode = Math.min(4, gm.m_User_inputMode + 1); 
 					break;
@@ -573,14 +573,14 @@ public class GameLogic {
 			if (!iter.m_ButtonWasTouchedStateNowUp) {
 				continue;
 			} else {
-				if(iter.isButtonId(25)){
+				if(iter.isButtonId(ManagerButtonIcon.buttonActionCogA)){
 					if(sequenceneededforcheat[gm.cheatCount%sequenceneededforcheat.length] == 0){
 						gm.cheatCount++;
 					}else{
 						gm.cheatCount = 0;
 					}
 				}
-				if(iter.isButtonId(26)){
+				if(iter.isButtonId(ManagerButtonIcon.buttonActionCogB)){
 					if(sequenceneededforcheat[gm.cheatCount%sequenceneededforcheat.length] == 1){
 						gm.cheatCount++;
 					}else{
@@ -599,12 +599,12 @@ public class GameLogic {
 					
 					return;
 				}
-				if (iter.isButtonId(16)) {
+				if (iter.isButtonId(ManagerButtonIcon.buttonActionBack)) {
 					HelloJni.playSound(20);
 					gm.gameState = ManagerGame.GAME_STATE_START_MENU_MAIN;
 					gm.setInitNeeded(true);
 					return;
-				} else if (iter.isButtonId(20)) {
+				} else if (iter.isButtonId(ManagerButtonIcon.buttonActionCredits)) {
 					HelloJni.playSound(20);
 					gm.gameState = ManagerGame.GAME_STATE_START_CREDITS_MENU;
 					gm.setInitNeeded(true);
@@ -612,7 +612,7 @@ public class GameLogic {
 					gm.m_scrollText = -60;
 				
 					return;
-				} else if (iter.isButtonId(18)) {
+				} else if (iter.isButtonId(ManagerButtonIcon.buttonActionMusicToggle)) {
 
 					gm.m_EnableGameMusic = !gm.m_EnableGameMusic;
 
@@ -625,7 +625,7 @@ public class GameLogic {
 						gm.getButtonIconManager().m_MusicToggleIconButtonX.setLook(ManagerTexture.icon_Blank);
 					}
 					return;
-				} else if (iter.isButtonId(19)) {
+				} else if (iter.isButtonId(ManagerButtonIcon.buttonActionSoundEffectsToggle)) {
 					gm.m_EnableGameSoundEffects = !gm.m_EnableGameSoundEffects;
 					HelloJni.enableSound(gm.m_EnableGameSoundEffects);
 					HelloJni.playSound(21);
@@ -635,7 +635,7 @@ public class GameLogic {
 						gm.getButtonIconManager().m_EffectsToggleIconButtonX.setLook(ManagerTexture.icon_Blank);
 					}
 					return;
-				} else if (iter.isButtonId(24)) {
+				} else if (iter.isButtonId(ManagerButtonIcon.buttonActionVibrateToggle)) {
 					HelloJni.playSound(21);
 					gm.m_EnableVibrate = !gm.m_EnableVibrate;
 					if (!gm.m_EnableVibrate)
@@ -643,7 +643,7 @@ public class GameLogic {
 					else
 						gm.getButtonIconManager().m_VibrateToggleIconButtonX.setLook(ManagerTexture.icon_Blank);
 					return;
-				} else if (iter.isButtonId(29)) {
+				} else if (iter.isButtonId(ManagerButtonIcon.buttonActionRotateDeviceToggle)) {
 					HelloJni.playSound(21);
 					gm.m_RotateDevice = !gm.m_RotateDevice;
 					final GameHighOctaneActivity activity = (GameHighOctaneActivity)gm.getApplicationContext();
@@ -661,7 +661,7 @@ public class GameLogic {
 						activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR); 
 					}
 					return;
-				} else if (iter.isButtonId(38)) {
+				} else if (iter.isButtonId(ManagerButtonIcon.buttonActionResetChamp)) {
 					final GameHighOctaneActivity activity = (GameHighOctaneActivity)gm.getApplicationContext();
 		            SharedPreferences allsettings = activity.getPreferences(Context.MODE_PRIVATE);
 				
@@ -676,7 +676,7 @@ public class GameLogic {
 					gm.gameState = ManagerGame.GAME_CHAMPIONSHIP_RESULTS; 
 					gm.setInitNeeded(true);
 					gm.toast("Championship scores have been reset",Toast.LENGTH_LONG);
-				} else if (iter.isButtonId(39)) {
+				} else if (iter.isButtonId(ManagerButtonIcon.buttonActionResetAll)) {
 					HelloJni.playSound(21);
 					gm.yesNo();
 				}
@@ -695,7 +695,7 @@ public class GameLogic {
 		for (int index = 0, len = iconList.size(); index < len; index++) {
 			ButtonIcon iter = iconList.get(index);
 			if (iter.m_ButtonWasTouchedStateNowUp) {
-				if (iter.isButtonId(16)) {
+				if (iter.isButtonId(ManagerButtonIcon.buttonActionBack)) {
 					HelloJni.playSound(20);
 					gm.gameState = ManagerGame.GAME_STATE_START_MENU_MAIN;
 					gm.setInitNeeded(true);
@@ -704,7 +704,7 @@ public class GameLogic {
 				}
 			}
 			if (iter.isButtonDown()) {
-				if (iter.isButtonId(35)) {
+				if (iter.isButtonId(ManagerButtonIcon.buttonActionPauseScrollingText)) {
 					gm.m_scrollText -= 0.5f;
 					break;
 				}
@@ -742,43 +742,43 @@ public class GameLogic {
 				continue;
 
 			switch (iter.buttonActionId) {
-			case 27:
+			case ManagerButtonIcon.buttonActionPlayerSpeedBoostLevelDec:
 				gm.m_SpeedBoostLevel = Math.max(0, gm.m_SpeedBoostLevel - 1);
 				break;
-			case 28:
+			case ManagerButtonIcon.buttonActionPlayerSpeedBoostLevelInc:
 				gm.m_SpeedBoostLevel = Math.min(2, gm.m_SpeedBoostLevel + 1);
 				break;
-			case 30:
+			case ManagerButtonIcon.buttonActionIncrementLaps:
 				gm.m_NumberOfLapsToRace = Math.min(32, gm.m_NumberOfLapsToRace + 1);
 				break;
-			case 31:
+			case ManagerButtonIcon.buttonActionDecrementLaps:
 				gm.m_NumberOfLapsToRace = Math.max(1, gm.m_NumberOfLapsToRace - 1);
 				break;
 
-			case 32:
+			case ManagerButtonIcon.buttonActionIncrementRacers:
 				gm.m_NumberOfRacers = Math.min(20, gm.m_NumberOfRacers + 1);
 				break;
-			case 33:
+			case ManagerButtonIcon.buttonActionDecrementRacers:
 				gm.m_NumberOfRacers = Math.max(8, gm.m_NumberOfRacers - 1);
 				break;
-			case 45:
+			case ManagerButtonIcon.buttonActionPlayerDifficulityLevelDec:
 				gm.m_DifficultyLevel = Math.max(0, --gm.m_DifficultyLevel);
 				break;
-			case 46:
+			case ManagerButtonIcon.buttonActionPlayerDifficulityLevelInc:
 				gm.m_DifficultyLevel = Math.min(2, ++gm.m_DifficultyLevel);
 				break;
-			case 36:
+			case ManagerButtonIcon.buttonActionEngineFactorDec:
 				gm.m_EngineFactor = Math.max(0, gm.m_EngineFactor -= 0.10f);
 				break;
-			case 37:
+			case ManagerButtonIcon.buttonActionEngineFactorInc:
 				gm.m_EngineFactor = Math.min(1.0f, gm.m_EngineFactor += 0.10f);
 				break;	
-			case 41: {
+			case ManagerButtonIcon.buttonActionControlDec: {
 				m_simpleAnimationCounter = 0;
 				gm.m_User_inputMode = Math.max(0, gm.m_User_inputMode - 1);
 			}
 				break;
-			case 42:
+			case ManagerButtonIcon.buttonActionControlInc:
 				m_simpleAnimationCounter = 0;
 				gm.m_User_inputMode = Math.min(4, gm.m_User_inputMode + 1);
 				break;

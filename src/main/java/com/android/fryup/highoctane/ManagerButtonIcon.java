@@ -159,8 +159,8 @@ public class ManagerButtonIcon {
 		m_iconList.clear();	
 
 		
-		addIcon((RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonActionLeft, -1);
-		addIcon(RendererGame.halfGameWidth + (RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonActionRight, -1);
+		addIcon((RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonActionLeft, buttonLookBlank);
+		addIcon(RendererGame.halfGameWidth + (RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonActionRight, buttonLookBlank);
 		
 		int offfs = 40;
 		int offfs2 = 20;
@@ -313,7 +313,7 @@ public class ManagerButtonIcon {
 	        int j = 10; 
 	        for ( RacerDetails value : x2 ) 
 	        { 	      
-				icon = addIcon((RendererGame.gameWidth)*factor - j, offfsetY, 20, 20, value.getPlayerNumber() + 100 - 1, ManagerTexture.circlewhite);
+				icon = addIcon((RendererGame.gameWidth)*factor - j, offfsetY, 20, 20, value.getPlayerNumber() + buttonActionColoursx10 - 1, ManagerTexture.circlewhite);
 				icon.setCol(value.m_VehicleColourR, value.m_VehicleColourG, value.m_VehicleColourB, 0.7f);
 				if (value.isHuman())
 					icon.m_enableFlash = true;
@@ -327,8 +327,8 @@ public class ManagerButtonIcon {
 	    {
 	    	if (gm.m_User_inputMode == 0)
 	    	{
-	    		addIcon((RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonActionLeft, -1);
-				addIcon(RendererGame.halfGameWidth + (RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonActionRight, -1);	
+	    		addIcon((RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonActionLeft, buttonLookBlank);
+				addIcon(RendererGame.halfGameWidth + (RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonActionRight, buttonLookBlank);	
 				int fixedOffset = 0;
 				icon_turnleft  = addIcon(60+fixedOffset, (RendererGame.gameHeight) - 60, 96,96, buttonActionNoActionButAnimTouch, ManagerTexture.icon_Circle).setAngle(0).setAlpha(0.4f);
 		    	icon_turnright = addIcon((RendererGame.gameWidth) - 60-fixedOffset, (RendererGame.gameHeight) - 60, 96,96, buttonActionNoActionButAnimTouch, ManagerTexture.icon_Circle).setAngle(180).setAlpha(0.4f);
@@ -336,8 +336,8 @@ public class ManagerButtonIcon {
 	    	}
 			else if (gm.m_User_inputMode == 1)
 			{
-				addIcon((RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonActionLeft, -1);
-				addIcon(RendererGame.halfGameWidth + (RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonActionRight, -1);
+				addIcon((RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonActionLeft, buttonLookBlank);
+				addIcon(RendererGame.halfGameWidth + (RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonActionRight, buttonLookBlank);
 				
 		    	int fixedOffset = 0;
 		    	ButtonIcon icon_turnleft  = addIcon(70+fixedOffset, (RendererGame.gameHeight) - 70, 96,96, buttonActionNoActionButAnimTouch, ManagerTexture.icon_Circle).setTimerFaded(200).setAngle(0);
@@ -350,11 +350,11 @@ public class ManagerButtonIcon {
 			else if (gm.m_User_inputMode == 2)
 			{
 				m_ButtonIconVitualSteeringWheel = addIcon(72, (RendererGame.gameHeight) - 35 , 140, 140, buttonLookBlank, ManagerTexture.m_steeringWheel);
-				m_ButtonIconVitualJoystickWorkingArea = addIcon((RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonLookBlank, -1);  
+				m_ButtonIconVitualJoystickWorkingArea = addIcon((RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonLookBlank, buttonLookBlank);  
 				m_ButtonIconVitualJoystickWorkingArea.m_Moves = true;
 				
 				m_ButtonIconVitualAccelerateButton = addIcon((RendererGame.gameWidth) - 32, (RendererGame.gameHeight) - 60, 52, 100, buttonLookBlank, ManagerTexture.icon_accelerator);
-				m_ButtonIconVitualAcceleratorArea = addIcon(RendererGame.halfGameWidth + (RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonLookBlank, -1);
+				m_ButtonIconVitualAcceleratorArea = addIcon(RendererGame.halfGameWidth + (RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonLookBlank, buttonLookBlank);
 				m_ButtonIconVitualBrakeButton = addIcon(RendererGame.gameWidth - 92, (RendererGame.gameHeight) - 38, 42, 47, buttonLookBlank, ManagerTexture.brake_pedal);
 			}
 			else if (gm.m_User_inputMode == 3)
@@ -362,7 +362,7 @@ public class ManagerButtonIcon {
 				addIcon(44, RendererGame.gameHeight - 48, 80,80, buttonActionLeft, ManagerTexture.icon_Circle).setAlpha(0.35f);
 				addIcon(132, RendererGame.gameHeight - 48, 80,80, buttonActionRight, ManagerTexture.icon_Circle).setAngle(180).setAlpha(0.35f);				
 				m_ButtonIconVitualAccelerateButton = addIcon((RendererGame.gameWidth) - 32, (RendererGame.gameHeight) - 60, 52, 100, buttonLookBlank, ManagerTexture.icon_accelerator);				
-				m_ButtonIconVitualAcceleratorArea = addIcon(RendererGame.halfGameWidth + (RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonLookBlank, -1);				
+				m_ButtonIconVitualAcceleratorArea = addIcon(RendererGame.halfGameWidth + (RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonLookBlank, buttonLookBlank);				
 				m_ButtonIconVitualBrakeButton = addIcon(RendererGame.gameWidth - 92, (RendererGame.gameHeight) - 38, 42, 47, buttonLookBlank, ManagerTexture.brake_pedal);
 				
 			}
@@ -500,7 +500,7 @@ public class ManagerButtonIcon {
 	
 	   addIcon((30), (RendererGame.gameHeight) - 30, 48, 48, buttonActionBack, ManagerTexture.icon_back);
 	  
-	   addIcon((RendererGame.halfGameWidth), (RendererGame.halfGameHeight), (RendererGame.gameWidth), (RendererGame.gameHeight), buttonActionPauseScrollingText, -1);
+	   addIcon((RendererGame.halfGameWidth), (RendererGame.halfGameHeight), (RendererGame.gameWidth), (RendererGame.gameHeight), buttonActionPauseScrollingText, buttonLookBlank);
 		}
   
   }
@@ -608,7 +608,7 @@ public class ManagerButtonIcon {
         {
           iter.m_ButtonWasTouchedStateNowUp = true;
           iter.setButtonState(buttonUP);
-          iter.touchID = -1;
+          iter.touchID = Button.invalidID;
           iter.downCounter = 0;
         }
     }
@@ -637,7 +637,7 @@ public class ManagerButtonIcon {
 	    	if ((iter.touchID == touchID) && (!iter.touchInsideButton(xPos,yPos)))
 	        {     
 	            iter.setButtonState(buttonUP);
-	            iter.touchID = -1;
+	            iter.touchID = Button.invalidID;
 	            iter.downCounter = 0;          
 	            int len2 = m_iconList.size();    
 	            for (int j=0; j< len2; j++)

@@ -724,7 +724,7 @@ public enum ManagerGame {
 				ButtonIcon iter = iconList7.get(outIndex);
 				if (iter.m_ButtonWasTouchedStateNowUp)
 				{
-					 if(iter.isButtonId(5))
+					 if(iter.isButtonId(ManagerButtonIcon.buttonActionLeaveGameBackToMainMenu))
 					 {
 						 HelloJni.playSound(20); 
 					 	
@@ -752,7 +752,7 @@ public enum ManagerGame {
 				ButtonIcon iter = iconList5.get(outIndex);
 				if (iter.m_ButtonWasTouchedStateNowUp)
 				{
-					 if(iter.isButtonId(34))
+					 if(iter.isButtonId(ManagerButtonIcon.buttonActionChampResults))
 					 {
 						 HelloJni.playSound(20); 
 					 	
@@ -833,7 +833,7 @@ public enum ManagerGame {
 		
 		if(m_SignedIn)
 		{
-			getButtonIconManager().enableIcon(12, false);
+			getButtonIconManager().enableIcon(ManagerButtonIcon.buttonActionRedSignInMedium, false);
 		}
 
 		getButtonIconManager().AnimateAllIcons();
