@@ -20,6 +20,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.android.fryup.highoctane.audio.SoundManager;
 import com.android.fryup.highoctane.map.MapManager;
 import com.android.fryup.highoctane.utilities.Logging;
 import com.android.fryup.highoctane.utilities.MathUtil;
@@ -406,7 +407,7 @@ public class GameHighOctaneActivity extends Activity implements
 		  case ManagerGame.GAME_STATE_RACE_WAITING_GREEN_LIGHT:
 		  case ManagerGame.GAME_STATE_PLAYING_RACE:
 		  {
-			  HelloJni.playSound(21);
+			  HelloJni.playSound(SoundManager.gear_shift_up1);
 			  gm.gameState = ManagerGame.GAME_STATE_PAUSE_PLAY;
 			  gm.setInitNeeded(true);
 
@@ -414,7 +415,7 @@ public class GameHighOctaneActivity extends Activity implements
 		  
 		  case ManagerGame.GAME_STATE_RACE_HUMAN_CROSSED_LINE:
 		  {
-			  HelloJni.playSound(20);
+			  HelloJni.playSound(SoundManager.gear_shift_down1);
 			  gm.gameState = ManagerGame.GAME_CHAMPIONSHIP_RESULTS;
 			  gm.setInitNeeded(true);  
 		  }break;
@@ -423,7 +424,7 @@ public class GameHighOctaneActivity extends Activity implements
 		  case ManagerGame.GAME_STATE_CONTROLLER_SETUP_FROMPAUSED:
 		  {
 			  HelloJni.setGlobalVolume(1.0f);
-			  HelloJni.playSound(21);
+			  HelloJni.playSound(SoundManager.gear_shift_up1);
 			  gm.gameState = ManagerGame.GAME_STATE_RESUME;
 			  gm.setInitNeeded(true);  
 		  }
@@ -438,7 +439,7 @@ public class GameHighOctaneActivity extends Activity implements
 		  case ManagerGame.GAME_STATE_RACE_OPTIONS:
 		  case ManagerGame.GAME_STATE_CONTROLLER_SETUP_MENU_MAIN:
 		  {
-			  HelloJni.playSound(20);
+			  HelloJni.playSound(SoundManager.gear_shift_down1);
 			  gm.gameState = ManagerGame.GAME_STATE_START_MENU_MAIN;
 			  gm.setInitNeeded(true);  
 		  }
@@ -447,7 +448,7 @@ public class GameHighOctaneActivity extends Activity implements
 		  case ManagerGame.GAME_STATE_WELLDONE_RACE_REULTS:
 		  case ManagerGame.GAME_CHAMPIONSHIP_RESULTS:
 		  {
-			  HelloJni.playSound(20);
+			  HelloJni.playSound(SoundManager.gear_shift_down1);
 			  gm.gameState = ManagerGame.GAME_STATE_START_MENU_TRACK_PICKER;
 			  gm.setInitNeeded(true);  
 		  }

@@ -6,6 +6,8 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.widget.Toast;
 
+import com.android.fryup.highoctane.audio.MusicManager;
+import com.android.fryup.highoctane.audio.SoundManager;
 import com.android.fryup.highoctane.map.MapContainer;
 import com.android.fryup.highoctane.map.MapLayer;
 import com.android.fryup.highoctane.map.MapManager;
@@ -90,7 +92,7 @@ public class GameLogic {
 				return;
 
 			case ManagerButtonIcon.buttonActionPause: {
-				HelloJni.playSound(21);
+				HelloJni.playSound(SoundManager.gear_shift_up1);
 				gm.gameState = ManagerGame.GAME_STATE_PAUSE_PLAY;
 				gm.setInitNeeded(true);
 			}
@@ -126,7 +128,7 @@ public class GameLogic {
 				int itemNo = iter.buttonActionId - ManagerButtonIcon.buttonActionColoursx10;
 				gm.m_WatchingRacerNumber = itemNo + 1;
 				HelloJni.SetCameraFollowThisVehicle(gm.m_WatchingRacerNumber);
-				HelloJni.playSound(21);
+				HelloJni.playSound(SoundManager.gear_shift_up1);
 				iter.m_enableFlash = true;
 				return;
 			}
@@ -163,7 +165,7 @@ public class GameLogic {
 
 			ManagerButtonIcon buttonIconManager = gm.getButtonIconManager();
 
-			if(gm.m_User_inputMode == 0){if (right && left) {
+			if(gm.m_User_inputMode == ManagerGame.CONTROL_OPTION_LR_VISABLE){if (right && left) {
 				HelloJni.setTurnAmount(0, 0);
 				gm.getButtonIconManager().icon_turnright.setButtonState(ManagerButtonIcon.buttonDown);
 				gm.getButtonIconManager().icon_turnleft.setButtonState(ManagerButtonIcon.buttonDown);
@@ -182,7 +184,7 @@ public class GameLogic {
 			}}
 			else
 				
-			if(gm.m_User_inputMode == 1){
+			if(gm.m_User_inputMode == ManagerGame.CONTROL_OPTION_LR_HIDDEN){
 			if (right && left) {
 				HelloJni.setTurnAmount(0, 0);
 			}else
@@ -195,7 +197,7 @@ public class GameLogic {
 			}
 			}else
 
-				if(gm.m_User_inputMode == 2){
+				if(gm.m_User_inputMode == ManagerGame.CONTROL_OPTION_STEERINGWHEEL_BRAKE_GASS){
 					float angleT = 0;
 
 					ButtonIcon wheel = buttonIconManager.m_ButtonIconVitualSteeringWheel;
@@ -244,7 +246,7 @@ public class GameLogic {
 					
 				}else
 					
-				if(gm.m_User_inputMode == 3){
+				if(gm.m_User_inputMode == ManagerGame.CONTROL_OPTION_LR_VISABLE_BRAKE_GASS){
 					
 					int accel= 2;
 					
@@ -273,7 +275,7 @@ public class GameLogic {
 			}
 				}else
 					
-				if(gm.m_User_inputMode == 4){
+				if(gm.m_User_inputMode == ManagerGame.CONTROL_OPTION_LR_VISABLE_BRAKE){
 					
 					int accel= 1;
 					
@@ -303,27 +305,27 @@ public class GameLogic {
 			if (!iter.m_ButtonWasTouchedStateNowUp) {
 				continue;
 			} else if (iter.isButtonId(ManagerButtonIcon.buttonActionNavigateToRacePicker)) {
-					HelloJni.playSound(21);
+					HelloJni.playSound(SoundManager.gear_shift_up1);
 					gm.gameState = ManagerGame.GAME_STATE_START_MENU_TRACK_PICKER;
 					gm.setInitNeeded(true);
 				} else if (iter.isButtonId(ManagerButtonIcon.buttonActionNavigateToRacePickerAsCPU)) {
-					HelloJni.playSound(21);
+					HelloJni.playSound(SoundManager.gear_shift_up1);
 					gm.gameState = ManagerGame.GAME_STATE_START_MENU_TRACK_PICKER_AS_CPU;
 					gm.setInitNeeded(true);
-					gm.toast("Computer Vs Computer races",1);
+					gm.toast("Computer Vs Computer races", Toast.LENGTH_LONG);
 				} else
 				if (iter.isButtonId(ManagerButtonIcon.buttonActionNavigateToSettings)) {
-					HelloJni.playSound(21);
+					HelloJni.playSound(SoundManager.gear_shift_up1);
 					gm.gameState = ManagerGame.GAME_STATE_START_OPTIONS_MENU_MAIN;
 					gm.setInitNeeded(true);
 				}else  if (iter.isButtonId(ManagerButtonIcon.buttonActionNavigateToScores)) {
-					HelloJni.playSound(21);
+					HelloJni.playSound(SoundManager.gear_shift_up1);
 					final GameHighOctaneActivity activity = (GameHighOctaneActivity)gm.getApplicationContext();
 					activity.runOnUiThread(new Runnable() { public void run() {activity.googlePlusLeaderBoard();}} );
 				} else
 					
 					if (iter.isButtonId(ManagerButtonIcon.buttonActionNavigateToControllerSetup)) {
-						HelloJni.playSound(21);
+						HelloJni.playSound(SoundManager.gear_shift_up1);
 						gm.gameState = ManagerGame.GAME_STATE_START_CONTROLLER_SETUP_MENU_MAIN;
 						gm.setInitNeeded(true);
 					}
@@ -339,7 +341,7 @@ public class GameLogic {
 			if (iter.m_ButtonWasTouchedStateNowUp)
 				if (iter.isButtonId(ManagerButtonIcon.buttonActionSkipInstructions)) {
 					HelloJni.setGlobalVolume(1.0f);
-					HelloJni.playSound(20);
+					HelloJni.playSound(SoundManager.gear_shift_down1);
 					gm.gameState = ManagerGame.GAME_STATE_START_NEW_RACE;
 					gm.setInitNeeded(true);
 				}
@@ -355,7 +357,7 @@ public class GameLogic {
 			if (iter.m_ButtonWasTouchedStateNowUp) {
 				if (iter.isButtonId(ManagerButtonIcon.buttonActionBack)) {
 					HelloJni.setGlobalVolume(1.0f);
-					HelloJni.playSound(20);
+					HelloJni.playSound(SoundManager.gear_shift_down1);
 					gm.gameState = ManagerGame.GAME_STATE_START_MENU_MAIN;
 					gm.setInitNeeded(true);
 					drawOnly = true; 
@@ -378,7 +380,7 @@ public class GameLogic {
 						HelloJni.setUpCoins(gm.m_EnableCoins);
 					}
 					HelloJni.setGlobalVolume(1.0f);
-					HelloJni.playSound(20);
+					HelloJni.playSound(SoundManager.gear_shift_down1);
 				}
 			} else if (iter.isButtonDown()) {
 					if (iter.isButtonId(ManagerButtonIcon.buttonActionLaps)||iter.isButtonId(ManagerButtonIcon.buttonActionBack))
@@ -400,18 +402,18 @@ public class GameLogic {
 				continue;
 			} else if (iter.isButtonId(ManagerButtonIcon.menuOption1)) {
 					HelloJni.setGlobalVolume(1.0f);
-					HelloJni.playSound(21);
+					HelloJni.playSound(SoundManager.gear_shift_up1);
 					gm.gameState = ManagerGame.GAME_STATE_RESUME;
 					gm.setInitNeeded(true);
 				} else if (iter.isButtonId(ManagerButtonIcon.buttonActionMainMenu)) {
 					HelloJni.setGlobalVolume(1.0f);
-					HelloJni.playSound(20);
+					HelloJni.playSound(SoundManager.gear_shift_down1);
 					gm.gameState = ManagerGame.GAME_STATE_START_MENU_MAIN;
 					gm.setInitNeeded(true);
 				} else
 				if (iter.isButtonId(ManagerButtonIcon.buttonActionNavigateToControllerSetupFromPausedGame)) {
 					HelloJni.setGlobalVolume(1.0f);
-					HelloJni.playSound(21);
+					HelloJni.playSound(SoundManager.gear_shift_up1);
 					gm.gameState = ManagerGame.GAME_STATE_START_CONTROLLER_SETUP_FROMPAUSED;
 					gm.setInitNeeded(true);
 				} else if (iter.isButtonId(ManagerButtonIcon.buttonActionToggleArrowTouch)) {
@@ -459,7 +461,7 @@ public class GameLogic {
 			ButtonIcon iter = iconList.get(index);
 			if (iter.m_ButtonWasTouchedStateNowUp){
 				if (iter.isButtonId(ManagerButtonIcon.buttonActionLeaveGameBackToMainMenu)) {
-					HelloJni.playSound(20);
+					HelloJni.playSound(SoundManager.gear_shift_down1);
 					gm.gameState = ManagerGame.GAME_STATE_COLLECT_RACE_REULTS;
 					gm.setInitNeeded(true);
 				}
@@ -481,26 +483,26 @@ public class GameLogic {
 			if (!iter.isButtonDown()) {
 				continue;
 			} else if (iter.isButtonId(ManagerButtonIcon.buttonActionBack)) {
-					HelloJni.playSound(20);
+					HelloJni.playSound(SoundManager.gear_shift_down1);
 					gm.gameState = ManagerGame.GAME_STATE_PAUSE_PLAY;
 					gm.setInitNeeded(true);
 					break;
 				}
 				if (iter.downCounter == 1 || iter.downCounter > 30 && (iter.downCounter % 10) == 0)
-					HelloJni.playSound(21);
+					HelloJni.playSound(SoundManager.gear_shift_up1);
 				else
 					continue;
 				
 				switch (iter.buttonActionId) {
 				case ManagerButtonIcon.buttonActionControlDec: {
 					m_simpleAnimationCounter = 0;
-					gm.m_User_inputMode = Math.max(0, gm.m_User_inputMode - 1);
+					gm.m_User_inputMode = Math.max(ManagerGame.CONTROL_OPTION_START, gm.m_User_inputMode - 1);
 
 				}
 					break;
 				case ManagerButtonIcon.buttonActionControlInc:
 					m_simpleAnimationCounter = 0;
-					gm.m_User_inputMode = Math.min(4, gm.m_User_inputMode + 1); 
+					gm.m_User_inputMode = Math.min(ManagerGame.CONTROL_OPTION_END, gm.m_User_inputMode + 1); 
 					break;
 				}
 		
@@ -508,10 +510,10 @@ public class GameLogic {
 	
 		// disable button graphics on input limits reached
 		boolean b = false;
-		b = (gm.m_User_inputMode == 0);
+		b = (gm.m_User_inputMode == ManagerGame.CONTROL_OPTION_START);
 		setIconAlpha(b, bm.m_buttonActionControlModeDec);
 
-		b = (gm.m_User_inputMode == 4);
+		b = (gm.m_User_inputMode == ManagerGame.CONTROL_OPTION_END);
 		setIconAlpha( b, bm.m_buttonActionControlModeInc);
 	}
 
@@ -529,26 +531,26 @@ public class GameLogic {
 			if (!iter.isButtonDown()) {
 				continue;
 			} else if (iter.isButtonId(ManagerButtonIcon.buttonActionBack)) {
-					HelloJni.playSound(20);
+					HelloJni.playSound(SoundManager.gear_shift_down1);
 					gm.gameState = ManagerGame.GAME_STATE_START_MENU_MAIN;
 					gm.setInitNeeded(true);
 					break;
 				}
 				if (iter.downCounter == 1 || iter.downCounter > 30 && (iter.downCounter % 10) == 0)
-					HelloJni.playSound(21);
+					HelloJni.playSound(SoundManager.gear_shift_up1);
 				else
 					continue;
 				
 				switch (iter.buttonActionId) {
 				case ManagerButtonIcon.buttonActionControlDec: {
 					m_simpleAnimationCounter = 0;
-					gm.m_User_inputMode = Math.max(0, gm.m_User_inputMode - 1);
+					gm.m_User_inputMode = Math.max(ManagerGame.CONTROL_OPTION_START, gm.m_User_inputMode - 1);
 
 				}
 					break;
 				case ManagerButtonIcon.buttonActionControlInc:
 					m_simpleAnimationCounter = 0;
-					gm.m_User_inputMode = Math.min(4, gm.m_User_inputMode + 1); 
+					gm.m_User_inputMode = Math.min(ManagerGame.CONTROL_OPTION_END, gm.m_User_inputMode + 1); 
 					break;
 				}
 		
@@ -556,10 +558,10 @@ public class GameLogic {
 	
 		// disable button graphics on input limits reached
 		boolean b = false;
-		b = (gm.m_User_inputMode == 0);
+		b = (gm.m_User_inputMode == ManagerGame.CONTROL_OPTION_START);
 		setIconAlpha(b, bm.m_buttonActionControlModeDec);
 
-		b = (gm.m_User_inputMode == 4);
+		b = (gm.m_User_inputMode == ManagerGame.CONTROL_OPTION_END);
 		setIconAlpha( b, bm.m_buttonActionControlModeInc);
 	}
 	
@@ -589,7 +591,7 @@ public class GameLogic {
 				}
 				if(sequenceneededforcheat.length == gm.cheatCount){
 					gm.cheatCount = 0;
-					HelloJni.playSound(8);
+					HelloJni.playSound(SoundManager.impact_cone_hard_3);
 					if(gm.m_NumberOfLapsToRace == 1){
 						gm.m_NumberOfLapsToRace = 999;
 					}else{
@@ -600,12 +602,12 @@ public class GameLogic {
 					return;
 				}
 				if (iter.isButtonId(ManagerButtonIcon.buttonActionBack)) {
-					HelloJni.playSound(20);
+					HelloJni.playSound(SoundManager.gear_shift_down1);
 					gm.gameState = ManagerGame.GAME_STATE_START_MENU_MAIN;
 					gm.setInitNeeded(true);
 					return;
 				} else if (iter.isButtonId(ManagerButtonIcon.buttonActionCredits)) {
-					HelloJni.playSound(20);
+					HelloJni.playSound(SoundManager.gear_shift_down1);
 					gm.gameState = ManagerGame.GAME_STATE_START_CREDITS_MENU;
 					gm.setInitNeeded(true);
 
@@ -616,19 +618,19 @@ public class GameLogic {
 
 					gm.m_EnableGameMusic = !gm.m_EnableGameMusic;
 
-					HelloJni.playSound(21);
+					HelloJni.playSound(SoundManager.gear_shift_up1);
 					if (!gm.m_EnableGameMusic) {
 						gm.getMusicManager().endMusic();
 						gm.getButtonIconManager().m_MusicToggleIconButtonX.setLook(ManagerTexture.icon_X);
 					} else {
-						gm.getMusicManager().beginMusic(0);
+						gm.getMusicManager().beginMusic(MusicManager.TUNE_title);
 						gm.getButtonIconManager().m_MusicToggleIconButtonX.setLook(ManagerTexture.icon_Blank);
 					}
 					return;
 				} else if (iter.isButtonId(ManagerButtonIcon.buttonActionSoundEffectsToggle)) {
 					gm.m_EnableGameSoundEffects = !gm.m_EnableGameSoundEffects;
 					HelloJni.enableSound(gm.m_EnableGameSoundEffects);
-					HelloJni.playSound(21);
+					HelloJni.playSound(SoundManager.gear_shift_up1);
 					if (!gm.m_EnableGameSoundEffects) {
 						gm.getButtonIconManager().m_EffectsToggleIconButtonX.setLook(ManagerTexture.icon_X);
 					} else {
@@ -636,7 +638,7 @@ public class GameLogic {
 					}
 					return;
 				} else if (iter.isButtonId(ManagerButtonIcon.buttonActionVibrateToggle)) {
-					HelloJni.playSound(21);
+					HelloJni.playSound(SoundManager.gear_shift_up1);
 					gm.m_EnableVibrate = !gm.m_EnableVibrate;
 					if (!gm.m_EnableVibrate)
 						gm.getButtonIconManager().m_VibrateToggleIconButtonX.setLook(ManagerTexture.icon_X);
@@ -644,7 +646,7 @@ public class GameLogic {
 						gm.getButtonIconManager().m_VibrateToggleIconButtonX.setLook(ManagerTexture.icon_Blank);
 					return;
 				} else if (iter.isButtonId(ManagerButtonIcon.buttonActionRotateDeviceToggle)) {
-					HelloJni.playSound(21);
+					HelloJni.playSound(SoundManager.gear_shift_up1);
 					gm.m_RotateDevice = !gm.m_RotateDevice;
 					final GameHighOctaneActivity activity = (GameHighOctaneActivity)gm.getApplicationContext();
 					if (!gm.m_RotateDevice){
@@ -665,7 +667,7 @@ public class GameLogic {
 					final GameHighOctaneActivity activity = (GameHighOctaneActivity)gm.getApplicationContext();
 		            SharedPreferences allsettings = activity.getPreferences(Context.MODE_PRIVATE);
 				
-					HelloJni.playSound(21);
+					HelloJni.playSound(SoundManager.gear_shift_up1);
 					List<RacerDetails> l = gm.getRankingsManager().getAllRacerDetails();
 					for (RacerDetails value : l) {
 						value.m_ChampionshipTotal = 0;
@@ -677,7 +679,7 @@ public class GameLogic {
 					gm.setInitNeeded(true);
 					gm.toast("Championship scores have been reset",Toast.LENGTH_LONG);
 				} else if (iter.isButtonId(ManagerButtonIcon.buttonActionResetAll)) {
-					HelloJni.playSound(21);
+					HelloJni.playSound(SoundManager.gear_shift_up1);
 					gm.yesNo();
 				}
 
@@ -696,7 +698,7 @@ public class GameLogic {
 			ButtonIcon iter = iconList.get(index);
 			if (iter.m_ButtonWasTouchedStateNowUp) {
 				if (iter.isButtonId(ManagerButtonIcon.buttonActionBack)) {
-					HelloJni.playSound(20);
+					HelloJni.playSound(SoundManager.gear_shift_down1);
 					gm.gameState = ManagerGame.GAME_STATE_START_MENU_MAIN;
 					gm.setInitNeeded(true);
 					break;
@@ -737,7 +739,7 @@ public class GameLogic {
 				continue;
 			}
 			if (iter.downCounter == 1 || iter.downCounter > 30 && (iter.downCounter % 10) == 0)
-				HelloJni.playSound(21);
+				HelloJni.playSound(SoundManager.gear_shift_up1);
 			else
 				continue;
 
@@ -775,12 +777,12 @@ public class GameLogic {
 				break;	
 			case ManagerButtonIcon.buttonActionControlDec: {
 				m_simpleAnimationCounter = 0;
-				gm.m_User_inputMode = Math.max(0, gm.m_User_inputMode - 1);
+				gm.m_User_inputMode = Math.max(ManagerGame.CONTROL_OPTION_START, gm.m_User_inputMode - 1);
 			}
 				break;
 			case ManagerButtonIcon.buttonActionControlInc:
 				m_simpleAnimationCounter = 0;
-				gm.m_User_inputMode = Math.min(4, gm.m_User_inputMode + 1);
+				gm.m_User_inputMode = Math.min(ManagerGame.CONTROL_OPTION_END, gm.m_User_inputMode + 1);
 				break;
 			}
 		}
@@ -828,13 +830,13 @@ public class GameLogic {
 
 		raceClock();
 
-		 if (ManagerGame.m_SharedJniMemoryForCommunication.get(62) == 1){
-			 	ManagerGame.m_SharedJniMemoryForCommunication.put(62, (short)0);
+		 if (ManagerGame.m_SharedJniMemoryForCommunication.get(ManagerGame.SHARED_MEMORY_VIBRATE) == 1){
+			 	ManagerGame.m_SharedJniMemoryForCommunication.put(ManagerGame.SHARED_MEMORY_VIBRATE, (short)0);
 			 	ManagerGame.getSingleton().vibrate();
 		 }
-		 if (ManagerGame.m_SharedJniMemoryForCommunication.get(61) == 1){
-			 	ManagerGame.m_SharedJniMemoryForCommunication.put(61, (short)2);
-			 	ManagerGame.getSingleton().getMusicManager().beginMusic(6);
+		 if (ManagerGame.m_SharedJniMemoryForCommunication.get(ManagerGame.SHARED_MEMORY_TENT_MUSIC) == 1){
+			 	ManagerGame.m_SharedJniMemoryForCommunication.put(ManagerGame.SHARED_MEMORY_TENT_MUSIC, (short)2);
+			 	ManagerGame.getSingleton().getMusicManager().beginMusic(MusicManager.TUNE_ctgoblin);
 		 }
 
 		 
@@ -1024,7 +1026,7 @@ public class GameLogic {
 
 							if (outIter.m_Lock && !gm.m_CPU_Mode) {
 								outIter.m_LockScale = 2.40f;
-								HelloJni.playSound(8);// locked item sound
+								HelloJni.playSound(SoundManager.impact_cone_hard_3);// locked item sound
 								MapContainer map = m_mapManager.getMap(outIter.m_Name);
 								if(lastTackSelected!=item){
 									if (map.m_ContractFinishPosition > 0)
@@ -1035,7 +1037,7 @@ public class GameLogic {
 								lastTackSelected = item;
 								return;
 							} else {
-								HelloJni.playSound(21);
+								HelloJni.playSound(SoundManager.gear_shift_up1);
 								if (enableInstructions)
 									gm.gameState = ManagerGame.GAME_STATE_START_RACE_INSTRUCTIONS;
 								else {

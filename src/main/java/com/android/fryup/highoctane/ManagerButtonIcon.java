@@ -1,6 +1,7 @@
 package com.android.fryup.highoctane;
 
 import android.opengl.GLES10;
+import android.widget.Toast;
 
 import com.android.fryup.highoctane.font.FontManager;
 
@@ -270,22 +271,22 @@ public class ManagerButtonIcon {
          // Rotate through a tip each time this screen is shown
          if (m_Note == 0)
          {
-	         gm.toast("TIP: Beginners can reduce speed to x1", 1);
-	         gm.toast("x1 speed includes assisting autopilot!", 1);
+	         gm.toast("TIP: Beginners can reduce speed to x1", Toast.LENGTH_LONG);
+	         gm.toast("x1 speed includes assisting autopilot!", Toast.LENGTH_LONG);
 	     }
          else if (m_Note == 1)
          {
-        	 gm.toast("TIP: Increase your online leaderboard scores using x3 speed", 1);
+        	 gm.toast("TIP: Increase your online leaderboard scores using x3 speed", Toast.LENGTH_LONG);
          }
          else if (m_Note == 2)
          {
-        	 gm.toast("TIP: Online leaderboards work best with 3 or 6 laps", 1);
-        	 gm.toast("Anything other than 3 or 6 laps, average lap is submitted", 1);
+        	 gm.toast("TIP: Online leaderboards work best with 3 or 6 laps", Toast.LENGTH_LONG);
+        	 gm.toast("Anything other than 3 or 6 laps, average lap is submitted", Toast.LENGTH_LONG);
          }
          else if ((m_Note == 3) || (m_Note%15 == 0))
          {
-        	 gm.toast("Make this sole developer happy...", 0);
-        	 gm.toast("Help me by Rating High Octane", 1);
+        	 gm.toast("Make this sole developer happy...", Toast.LENGTH_SHORT);
+        	 gm.toast("Help me by Rating High Octane", Toast.LENGTH_LONG);
          }
          m_Note = (m_Note + 1)%20;
         
@@ -325,7 +326,7 @@ public class ManagerButtonIcon {
 		}
 	    else if (!gm.m_CPU_Mode)
 	    {
-	    	if (gm.m_User_inputMode == 0)
+	    	if (gm.m_User_inputMode == ManagerGame.CONTROL_OPTION_LR_VISABLE)
 	    	{
 	    		addIcon((RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonActionLeft, buttonLookBlank);
 				addIcon(RendererGame.halfGameWidth + (RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonActionRight, buttonLookBlank);	
@@ -334,7 +335,7 @@ public class ManagerButtonIcon {
 		    	icon_turnright = addIcon((RendererGame.gameWidth) - 60-fixedOffset, (RendererGame.gameHeight) - 60, 96,96, buttonActionNoActionButAnimTouch, ManagerTexture.icon_Circle).setAngle(180).setAlpha(0.4f);
 		    
 	    	}
-			else if (gm.m_User_inputMode == 1)
+			else if (gm.m_User_inputMode == ManagerGame.CONTROL_OPTION_LR_HIDDEN)
 			{
 				addIcon((RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonActionLeft, buttonLookBlank);
 				addIcon(RendererGame.halfGameWidth + (RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonActionRight, buttonLookBlank);
@@ -347,7 +348,7 @@ public class ManagerButtonIcon {
 		    	icon_turnright.m_a = 0.35f;
 				
 			}
-			else if (gm.m_User_inputMode == 2)
+			else if (gm.m_User_inputMode == ManagerGame.CONTROL_OPTION_STEERINGWHEEL_BRAKE_GASS)
 			{
 				m_ButtonIconVitualSteeringWheel = addIcon(72, (RendererGame.gameHeight) - 35 , 140, 140, buttonLookBlank, ManagerTexture.m_steeringWheel);
 				m_ButtonIconVitualJoystickWorkingArea = addIcon((RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonLookBlank, buttonLookBlank);  
@@ -357,7 +358,7 @@ public class ManagerButtonIcon {
 				m_ButtonIconVitualAcceleratorArea = addIcon(RendererGame.halfGameWidth + (RendererGame.gameWidth/4), RendererGame.halfGameHeight, RendererGame.halfGameWidth, RendererGame.gameHeight, buttonLookBlank, buttonLookBlank);
 				m_ButtonIconVitualBrakeButton = addIcon(RendererGame.gameWidth - 92, (RendererGame.gameHeight) - 38, 42, 47, buttonLookBlank, ManagerTexture.brake_pedal);
 			}
-			else if (gm.m_User_inputMode == 3)
+			else if (gm.m_User_inputMode == ManagerGame.CONTROL_OPTION_LR_VISABLE_BRAKE_GASS)
 			{
 				addIcon(44, RendererGame.gameHeight - 48, 80,80, buttonActionLeft, ManagerTexture.icon_Circle).setAlpha(0.35f);
 				addIcon(132, RendererGame.gameHeight - 48, 80,80, buttonActionRight, ManagerTexture.icon_Circle).setAngle(180).setAlpha(0.35f);				
@@ -366,7 +367,7 @@ public class ManagerButtonIcon {
 				m_ButtonIconVitualBrakeButton = addIcon(RendererGame.gameWidth - 92, (RendererGame.gameHeight) - 38, 42, 47, buttonLookBlank, ManagerTexture.brake_pedal);
 				
 			}
-			else if (gm.m_User_inputMode == 4)
+			else if (gm.m_User_inputMode == ManagerGame.CONTROL_OPTION_LR_VISABLE_BRAKE)
 			{
 				addIcon(44, RendererGame.gameHeight - 48, 80,80, buttonActionLeft, ManagerTexture.icon_Circle).setAlpha(0.35f);
 				addIcon(132, RendererGame.gameHeight - 48, 80,80, buttonActionRight, ManagerTexture.icon_Circle).setAngle(180).setAlpha(0.35f);				
@@ -742,7 +743,7 @@ void enableIcon(int id, boolean enable) {
 	    }
 		}
 	    
-	    int laps = ManagerGame.m_SharedJniMemoryForCommunication.get(63);
+	    int laps = ManagerGame.m_SharedJniMemoryForCommunication.get(ManagerGame.SHARED_MEMORY_LAPS_COMPLETED);
 	    if (gm.m_OldLaps != laps)
 	    {
 	    	if ((!gm.m_CPU_Mode) || (laps==0))

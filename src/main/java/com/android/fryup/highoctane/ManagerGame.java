@@ -235,7 +235,7 @@ public enum ManagerGame {
 						 {
 							 continue;
 						 }
-						 if(value2.getPlayerType() == 0)
+						 if(value2.getPlayerType() == ManagerRankings.HUMAN)
 							 {
 								m_SharedJniMemoryForCommunication.put(i+1,(short)-value);   // negative for a human player
 							 }
@@ -261,7 +261,7 @@ public enum ManagerGame {
 			// Find any human players
 			for (RacerDetails value3 : details)
 	        {
-				if(value3.getPlayerType() == 0)
+				if(value3.getPlayerType() == ManagerRankings.HUMAN)
 				{
 			      String key = mapName + "." + value3.getPlayerName();
 			      int position = sharedPref.getInt(key, -1); 	
@@ -292,7 +292,7 @@ public enum ManagerGame {
 	        		
 	        		PlrNo.add(value.getPlayerNumber());		
 	        		
-	        		if(value.getPlayerType() == 0)
+	        		if(value.getPlayerType() == ManagerRankings.HUMAN)
 					{
 						m_SharedJniMemoryForCommunication.put(position,(short)-value.getPlayerNumber());   // negative for a human player
 						human_posision = position;
@@ -311,7 +311,7 @@ public enum ManagerGame {
 	        int position = details.size();
 	        for (RacerDetails value : details)
 	        {
-	        	if(value.getPlayerType() == 0)
+	        	if(value.getPlayerType() == ManagerRankings.HUMAN)
 	        	{	
 	        		continue;
 	        	}
@@ -331,7 +331,7 @@ public enum ManagerGame {
 	        {
 	        	for (RacerDetails value : details)
 	        	{
-	        		if(value.getPlayerType() == 0)
+	        		if(value.getPlayerType() == ManagerRankings.HUMAN)
 	        		{
 	        			m_SharedJniMemoryForCommunication.put(amount,(short)-value.getPlayerNumber());
 	        			break;
@@ -726,7 +726,7 @@ public enum ManagerGame {
 				{
 					 if(iter.isButtonId(ManagerButtonIcon.buttonActionLeaveGameBackToMainMenu))
 					 {
-						 HelloJni.playSound(20); 
+						 HelloJni.playSound(SoundManager.gear_shift_down1); 
 					 	
 						 gameState = GAME_STATE_START_MENU_TRACK_PICKER;
 						 
@@ -754,7 +754,7 @@ public enum ManagerGame {
 				{
 					 if(iter.isButtonId(ManagerButtonIcon.buttonActionChampResults))
 					 {
-						 HelloJni.playSound(20); 
+						 HelloJni.playSound(SoundManager.gear_shift_down1); 
 					 	
 						 if(m_EnableWellDoneMessage == false)
 						 {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.opengl.GLES10;
 
+import com.android.fryup.highoctane.audio.MusicManager;
+import com.android.fryup.highoctane.utilities.Const;
 import com.android.fryup.highoctane.utilities.GLUtil;
 
 import java.util.List;
@@ -44,8 +46,8 @@ public class ManagerSetUp
 			this.invalidateAllGameTextures();
 
 			m.getTextureManager().createGameTextures();
-			m.getBlockManager().preSetUpRenderBuffers(RendererGame.gameWidth / 16 + 2,
-					RendererGame.gameHeight / 16 + 2, 0, 0);
+			m.getBlockManager().preSetUpRenderBuffers(RendererGame.gameWidth / Const.BLOCK_WIDTH + ManagerBlock.edgeOverrunAmountInBlockUnits,
+					RendererGame.gameHeight / Const.BLOCK_HEIGHT + ManagerBlock.edgeOverrunAmountInBlockUnits, 0, 0);
 
 			// update texture reference on the jni side
 			HelloJni.effectInit(ManagerTexture.smokeFrame, 128);
@@ -54,7 +56,7 @@ public class ManagerSetUp
 			{
 
 			case ManagerGame.GAME_STATE_MENU_MAIN:
-				m.getBackgroundManager().initBackground(0);
+				m.getBackgroundManager().initBackground(ManagerBackground.BACKGROUND_TITLE);
 				m.getButtonIconManager().initMainMenuButtons();
 
 				break;
@@ -69,12 +71,12 @@ public class ManagerSetUp
 				break;
 
 			case ManagerGame.GAME_STATE_CREDITS_MENU:
-				m.getBackgroundManager().initBackground(1);
+				m.getBackgroundManager().initBackground(ManagerBackground.BACKGROUND_LEE);
 				m.getButtonIconManager().initMenuButtonsForCredits();
 				break;
 
 			case ManagerGame.GAME_STATE_OPTIONS_MENU_MAIN:
-				m.getBackgroundManager().initBackground(0);
+				m.getBackgroundManager().initBackground(ManagerBackground.BACKGROUND_TITLE);
 				m.getButtonIconManager().initOptionButtons();
 				break;
 
@@ -83,7 +85,7 @@ public class ManagerSetUp
 				break;
 
 			case ManagerGame.GAME_STATE_CONTROLLER_SETUP_MENU_MAIN:
-				m.getBackgroundManager().initBackground(0);
+				m.getBackgroundManager().initBackground(ManagerBackground.BACKGROUND_TITLE);
 				m.getButtonIconManager().initControllerSetupButtons();
 				break;
 
@@ -155,8 +157,8 @@ public class ManagerSetUp
 			{						
 			case ManagerGame.GAME_STATE_START_MENU_MAIN:
 				m.getButtonIconManager().initMainMenuButtons();
-				m.getBackgroundManager().initBackground(0);
-				m.getMusicManager().beginMusic(0);
+				m.getBackgroundManager().initBackground(ManagerBackground.BACKGROUND_TITLE);
+				m.getMusicManager().beginMusic(MusicManager.TUNE_title);
 				m.gameState = ManagerGame.GAME_STATE_MENU_MAIN;
 				break;
 
@@ -195,7 +197,7 @@ public class ManagerSetUp
 				int currentMapNumber = (int) m.getMapManager().getCurrentMapNumber();
 				currentMapNumber = currentMapNumber % 4;
 
-				m.getMusicManager().beginMusic(currentMapNumber + 2);
+				m.getMusicManager().beginMusic(currentMapNumber + MusicManager.TUNE_ingame1);
 
 				m.getGameLogic().restoreMapLayers();
 				m.getGameLogic().setUpMapForJni();
@@ -215,8 +217,8 @@ public class ManagerSetUp
 						m.m_SpeedBoostLevel == 0, m.m_EnableCoins);
 
 				// reset the signalling slots shared with the native side
-				ManagerGame.m_SharedJniMemoryForCommunication.put(63, (short) 0);
-				ManagerGame.m_SharedJniMemoryForCommunication.put(61, (short) 0);
+				ManagerGame.m_SharedJniMemoryForCommunication.put(ManagerGame.SHARED_MEMORY_LAPS_COMPLETED, (short) 0);
+				ManagerGame.m_SharedJniMemoryForCommunication.put(ManagerGame.SHARED_MEMORY_TENT_MUSIC, (short) 0);
 
 				// set up player colors
 				List<RacerDetails> racerDetailsContainer = m.getRankingsManager().getAllRacerDetails();
@@ -331,11 +333,11 @@ public class ManagerSetUp
 				m.getButtonIconManager().initMenuButtonsForMapPicker();
 				m.getGameLogic().setUpMapForJni();
 
-				for (short i = 0; i < 64; i++)
+				for (short i = 0; i < ManagerGame.m_AmountAllocatedForSharedJniMemory; i++)
 				{
 					ManagerGame.m_SharedJniMemoryForCommunication.put(i, i);
 				}
-				ManagerGame.m_SharedJniMemoryForCommunication.put(61, (short) 0);
+				ManagerGame.m_SharedJniMemoryForCommunication.put(ManagerGame.SHARED_MEMORY_TENT_MUSIC, (short) 0);
 				m.gameState = ManagerGame.GAME_STATE_MENU_TRACK_PICKER;
 
 				HelloJni.setGlobalVolume(0);
@@ -346,16 +348,16 @@ public class ManagerSetUp
 
 			case ManagerGame.GAME_STATE_START_OPTIONS_MENU_MAIN:
 				HelloJni.setGlobalVolume(1);
-				m.getBackgroundManager().initBackground(0);
+				m.getBackgroundManager().initBackground(ManagerBackground.BACKGROUND_TITLE);
 				m.getButtonIconManager().initOptionButtons();
 				m.gameState = ManagerGame.GAME_STATE_OPTIONS_MENU_MAIN;
 				
 				break;
 
 			case ManagerGame.GAME_STATE_START_CREDITS_MENU:
-				m.getBackgroundManager().initBackground(1);
+				m.getBackgroundManager().initBackground(ManagerBackground.BACKGROUND_LEE);
 				m.getButtonIconManager().initMenuButtonsForCredits();
-				m.getMusicManager().beginMusic(1);
+				m.getMusicManager().beginMusic(MusicManager.TUNE_highscore);
 				m.gameState = ManagerGame.GAME_STATE_CREDITS_MENU;
 				break;
 
@@ -373,12 +375,12 @@ public class ManagerSetUp
 				m.getButtonIconManager().initMenuButtonsForMapPicker();
 				m.getGameLogic().setUpMapForJni();
 
-				for (short i = 0; i < 64; i++)
+				for (short i = 0; i < ManagerGame.m_AmountAllocatedForSharedJniMemory; i++)
 				{
 					ManagerGame.m_SharedJniMemoryForCommunication.put(i, i);
 				}
 
-				ManagerGame.m_SharedJniMemoryForCommunication.put(61, (short) 0);
+				ManagerGame.m_SharedJniMemoryForCommunication.put(ManagerGame.SHARED_MEMORY_TENT_MUSIC, (short) 0);
 
 				// init some stuff in jni needed before we can work with camera
 				// settings etc for the map picker
@@ -397,7 +399,7 @@ public class ManagerSetUp
 
 			case ManagerGame.GAME_STATE_START_CONTROLLER_SETUP_MENU_MAIN:
 				HelloJni.setGlobalVolume(1);
-				m.getBackgroundManager().initBackground(0);
+				m.getBackgroundManager().initBackground(ManagerBackground.BACKGROUND_TITLE);
 				m.getButtonIconManager().initControllerSetupButtons();
 				m.gameState = ManagerGame.GAME_STATE_CONTROLLER_SETUP_MENU_MAIN;
 				m_IconCommand = new SimpleIcon();
@@ -406,7 +408,7 @@ public class ManagerSetUp
 
 			case ManagerGame.GAME_STATE_START_CONTROLLER_SETUP_FROMPAUSED:
 				HelloJni.setGlobalVolume(1);
-				m.getBackgroundManager().initBackground(0);
+				m.getBackgroundManager().initBackground(ManagerBackground.BACKGROUND_TITLE);
 				m.getButtonIconManager().initControllerSetupButtons();
 				m.gameState = ManagerGame.GAME_STATE_CONTROLLER_SETUP_FROMPAUSED;
 				m_IconCommand = new SimpleIcon();

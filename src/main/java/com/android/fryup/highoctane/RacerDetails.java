@@ -168,7 +168,7 @@ public class RacerDetails {
 	}
 
 	boolean isHuman() {
-		return m_playerType == 0;
+		return m_playerType == ManagerRankings.HUMAN;
 	}
 
 	public short getPlayerType() {

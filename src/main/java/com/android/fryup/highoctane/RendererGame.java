@@ -504,7 +504,7 @@ public class RendererGame implements GLSurfaceView.Renderer {
 				if(gm.getButtonIconManager().m_ButtonIconLapGirl.m_enable == true)
 				{
 					
-					int laps = ManagerGame.m_SharedJniMemoryForCommunication.get(63);
+					int laps = ManagerGame.m_SharedJniMemoryForCommunication.get(ManagerGame.SHARED_MEMORY_LAPS_COMPLETED);
 		
 					gm.getFontManager().setFontColour(1.0f, 0.0f, 0.1f, gm.getButtonIconManager().m_ButtonIconLapGirl.m_a);		
 					
@@ -660,7 +660,7 @@ public class RendererGame implements GLSurfaceView.Renderer {
         
 	        
 	    	//highlight human players row with key color
-        if(value.getPlayerType() == 0)
+        if(value.getPlayerType() == ManagerRankings.HUMAN)
 		{
 			HelloJni.drawRect(x, y + 2, x + originalX, y  + 16,
 							value.m_VehicleColourR,
@@ -779,7 +779,7 @@ public class RendererGame implements GLSurfaceView.Renderer {
 					int y = yOrig + ((racePosition - 1) * 15);
 			        
 			    	//highlight human players row with key color for all rows
-			        if(value.getPlayerType() == 0)
+			        if(value.getPlayerType() == ManagerRankings.HUMAN)
 					{
 						HelloJni.drawRect(x, y + 2, x + w, y  + 16,
 										value.m_VehicleColourR,
@@ -883,19 +883,19 @@ public class RendererGame implements GLSurfaceView.Renderer {
 		GLES10.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 		int icoWheel = ManagerTexture.carFrameStartWheels;
 		
-		if(gm.m_User_inputMode == 1 
+		if(gm.m_User_inputMode == ManagerGame.CONTROL_OPTION_LR_HIDDEN 
 		||
-		gm.m_User_inputMode == 0)
+		gm.m_User_inputMode == ManagerGame.CONTROL_OPTION_LR_VISABLE)
 		{
 			
-			if(gm.m_User_inputMode == 1)				
+			if(gm.m_User_inputMode == ManagerGame.CONTROL_OPTION_LR_HIDDEN)				
 			gm.getFontManager().textCenterBig_White( "Buttons Hide", halfGameWidth, halfGameHeight + 90);
 					else
 						gm.getFontManager().textCenterBig_White( "Two Buttons", halfGameWidth, halfGameHeight + 90);
 					
 					
 			
-					if(gm.m_User_inputMode == 0)
+					if(gm.m_User_inputMode == ManagerGame.CONTROL_OPTION_LR_VISABLE)
 					{
 						icon.setDimensions(96, 96);
 					icon.drawIcon(x - 75, y + 40,
@@ -966,7 +966,7 @@ public class RendererGame implements GLSurfaceView.Renderer {
         			scale, scale, icoWheel + 2,  car2_rot);
 		}
 		
-		else if(gm.m_User_inputMode == 3)
+		else if(gm.m_User_inputMode == ManagerGame.CONTROL_OPTION_LR_VISABLE_BRAKE_GASS)
 			{
 				icon.setDimensions(52, 100);
 				icon.drawIcon(
@@ -992,7 +992,7 @@ public class RendererGame implements GLSurfaceView.Renderer {
 						0.3f, 0.3f, ManagerTexture.icon_Circle, 0);
 				
 			}
-			else if(gm.m_User_inputMode == 4)
+			else if(gm.m_User_inputMode == ManagerGame.CONTROL_OPTION_LR_VISABLE_BRAKE)
 			{
 				icon.setDimensions(42, 47);//new like in main menu pick track etc
 				icon.drawIcon(
@@ -1012,7 +1012,7 @@ public class RendererGame implements GLSurfaceView.Renderer {
 						0.3f, 0.3f, ManagerTexture.icon_Circle, 0);
 				
 			}
-			else if(gm.m_User_inputMode == 2)
+			else if(gm.m_User_inputMode == ManagerGame.CONTROL_OPTION_STEERINGWHEEL_BRAKE_GASS)
 			{
 				icon.setDimensions(52, 100);
 				icon.drawIcon(
