@@ -49,7 +49,7 @@ public class BlockBuilder {
 		int amountBlocksInTextureWidth =56;
 		int amountBlocksInTextureHeight=56;
 		
-		 if(usesLayerNumber==2){	// a special case to alter texture width for this one 
+		 if(usesLayerNumber==ManagerBlock.MAINMAP_SKIDS_LAYER){	// a special case to alter texture width for this one 
 			 amountBlocksInTextureWidth =64;
 			 amountBlocksInTextureHeight=64;
 		 }

@@ -143,13 +143,13 @@ public class GameLogic {
 					final int y = im.m_touchyLowRes + (int) HelloJni.getCameraY() - RendererGame.halfGameHeight;
 					switch (MathUtil.random(2)) {
 					case 0:
-						HelloJni.setLayerItem(1, x, y, 20);
+						HelloJni.setLayerItem(ManagerBlock.MAINMAP_GROUND_LAYER_B, x, y, 20);
 						break;
 					case 1:
-						HelloJni.setLayerItem(1, x, y, 31);
+						HelloJni.setLayerItem(ManagerBlock.MAINMAP_GROUND_LAYER_B, x, y, 31);
 						break;
 					case 2:
-						HelloJni.setLayerItem(1, x, y, 66);
+						HelloJni.setLayerItem(ManagerBlock.MAINMAP_GROUND_LAYER_B, x, y, 66);
 						break;
 					}
 
@@ -442,13 +442,13 @@ public class GameLogic {
 				im.m_yvelScaled = 0;
 				final int x = im.m_touchxLowRes + (int) HelloJni.getCameraX() - RendererGame.halfGameWidth;
 				final int y = im.m_touchyLowRes + (int) HelloJni.getCameraY() - RendererGame.halfGameHeight;
-				arrowframe += 1300;
+				arrowframe += ManagerBlock.ARROW_ICON_START;
 				
-				HelloJni.setLayerItem(4, x, y, arrowframe);
-				HelloJni.setLayerItem(4, x - 8, y, arrowframe);
-				HelloJni.setLayerItem(4, x + 8, y, arrowframe);
-				HelloJni.setLayerItem(4, x, y - 8, arrowframe);
-				HelloJni.setLayerItem(4, x, y + 8, arrowframe);
+				HelloJni.setLayerItem(ManagerBlock.MAINMAP_ARROW_LAYER, x, y, arrowframe);
+				HelloJni.setLayerItem(ManagerBlock.MAINMAP_ARROW_LAYER, x - 8, y, arrowframe);
+				HelloJni.setLayerItem(ManagerBlock.MAINMAP_ARROW_LAYER, x + 8, y, arrowframe);
+				HelloJni.setLayerItem(ManagerBlock.MAINMAP_ARROW_LAYER, x, y - 8, arrowframe);
+				HelloJni.setLayerItem(ManagerBlock.MAINMAP_ARROW_LAYER, x, y + 8, arrowframe);
 			}
 
 		}
@@ -1008,13 +1008,13 @@ public class GameLogic {
 
 		for (int item = 1; item < len; item++) {
 			BlockBuilder outIter = blockBulder.get(item);			
-			if(outIter.blockConatainer.get(3).m_EnableSprites){
+			if(outIter.blockConatainer.get(ManagerBlock.MAINMAP_TOP_LAYER).m_EnableSprites){
 				outIter.m_blockCameraX = (int) HelloJni.getCameraX();
 				outIter.m_blockCameraY = (int) HelloJni.getCameraY();
 			}
 			if (outIter.m_Highlighted) {			
-					outIter.blockConatainer.get(3).m_EnableSprites = true;
-					outIter.blockConatainer.get(2).m_enable = true;
+					outIter.blockConatainer.get(ManagerBlock.MAINMAP_TOP_LAYER).m_EnableSprites = true;
+					outIter.blockConatainer.get(ManagerBlock.MAINMAP_SKIDS_LAYER).m_enable = true;
 		
 
 			    	 m_mapManager.setCurrentMapName( outIter.m_Name ); 
@@ -1048,7 +1048,7 @@ public class GameLogic {
 									}
 								}
 								gm.setInitNeeded(true);
-								outIter.blockConatainer.get(3).m_EnableSprites = true;
+								outIter.blockConatainer.get(ManagerBlock.MAINMAP_TOP_LAYER).m_EnableSprites = true;
 							}
 							lastTackSelected = item;
 							return;
@@ -1067,7 +1067,7 @@ public class GameLogic {
 					outIter.m_blockCameraY = RendererGame.halfGameHeight + outIter.m_StartYpos;
 					
 					
-				outIter.blockConatainer.get(3).m_EnableSprites = false;
+				outIter.blockConatainer.get(ManagerBlock.MAINMAP_TOP_LAYER).m_EnableSprites = false;
 				}			
 			}
 

@@ -1,5 +1,6 @@
 package com.android.fryup.highoctane;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.opengl.GLES10;
@@ -10,6 +11,7 @@ import com.android.fryup.highoctane.map.MapContainer;
 import com.android.fryup.highoctane.utilities.Allocate;
 import com.android.fryup.highoctane.utilities.AssetUtil;
 import com.android.fryup.highoctane.utilities.CameraUtil;
+import com.android.fryup.highoctane.utilities.Const;
 import com.android.fryup.highoctane.utilities.FpsCounter;
 import com.android.fryup.highoctane.utilities.GLUtil;
 import com.android.fryup.highoctane.utilities.StringUtil;
@@ -46,7 +48,7 @@ public class ManagerBlock
 
     SharedPreferences m_SharedPref = null;
 
-    static final int rawPixelDataCopyByteBuffer_size = (1024 * 1024 * 4);
+    static final int rawPixelDataCopyByteBuffer_size = (Const.TYRE_MARKS_TEXTURE_SIZE * Const.TYRE_MARKS_TEXTURE_SIZE * 4);
 
     static final int MAINMAP_GROUND_LAYER = 0;
     static final int MAINMAP_GROUND_LAYER_B = 1;
@@ -95,10 +97,10 @@ public class ManagerBlock
         m_StarSprite.setUp(48, 48);
 
         m_SharedPref = ((GameHighOctaneActivity) m_gm
-                .getApplicationContext()).getPreferences(0);
+                .getApplicationContext()).getPreferences(Context.MODE_PRIVATE);
 
-        int blocksAcross = (RendererGame.gameWidth / 16) + edgeOverrunAmountInBlockUnits;
-        int blocksDown = (RendererGame.gameHeight / 16) + edgeOverrunAmountInBlockUnits;
+        int blocksAcross = (RendererGame.gameWidth / Const.BLOCK_WIDTH) + edgeOverrunAmountInBlockUnits;
+        int blocksDown = (RendererGame.gameHeight / Const.BLOCK_HEIGHT) + edgeOverrunAmountInBlockUnits;
 
         int amountOfBlocksUsedInScreenView = blocksAcross * blocksDown;
 
@@ -122,8 +124,8 @@ public class ManagerBlock
             }
 
             BlockBuilder bb = new BlockBuilder(MapName,
-                    amountOfBlocksUsedInScreenView, mapiter.m_StartX * 16,
-                    mapiter.m_StartY * 16);
+                    amountOfBlocksUsedInScreenView, mapiter.m_StartX * Const.BLOCK_WIDTH,
+                    mapiter.m_StartY * Const.BLOCK_HEIGHT);
             bb.m_Lock = lock;
 
             if (mapiter.m_PreviousTrackToUnlockThisOne.equals("SPECIAL"))
@@ -199,12 +201,12 @@ public class ManagerBlock
         
         if (blocksTexture99 == null)
         {
-    		blocksTexture99 = new Texture(null, 1024, 1024);
+    		blocksTexture99 = new Texture(null, Const.TYRE_MARKS_TEXTURE_SIZE, Const.TYRE_MARKS_TEXTURE_SIZE);
     	}
         
         if (blocksTexture101 == null)
         {
-        	blocksTexture101 = new Texture(null, 1024, 1024);
+        	blocksTexture101 = new Texture(null, Const.TYRE_MARKS_TEXTURE_SIZE, Const.TYRE_MARKS_TEXTURE_SIZE);
     	}
         
         // copy original
@@ -223,8 +225,8 @@ public class ManagerBlock
 
         GLUtil.bindTexture(m_gm.getTextureManager().m_texture.textureId);
 
-        tempX = (gameCameraX % 16) + RendererGame.halfGameWidth;
-        tempY = (gameCameraY % 16) + RendererGame.halfGameHeight;
+        tempX = (gameCameraX % Const.BLOCK_WIDTH) + RendererGame.halfGameWidth;
+        tempY = (gameCameraY % Const.BLOCK_HEIGHT) + RendererGame.halfGameHeight;
 
         for (RendererBlock iter : blockRenderer)
         {
@@ -266,10 +268,10 @@ public class ManagerBlock
                         GLES10.GL_TEXTURE_MAG_FILTER, GLES10.GL_NEAREST);
 
                 fullAmount = iter.setRenderBuffersForLayerZero(
-                        (gameCameraX - RendererGame.halfGameWidth) / 16,
-                        (gameCameraY - RendererGame.halfGameHeight) / 16,
-                        (RendererGame.gameWidth / 16) + edgeOverrunAmountInBlockUnits,
-                        (RendererGame.gameHeight / 16) + edgeOverrunAmountInBlockUnits,
+                        (gameCameraX - RendererGame.halfGameWidth) / Const.BLOCK_WIDTH,
+                        (gameCameraY - RendererGame.halfGameHeight) / Const.BLOCK_HEIGHT,
+                        (RendererGame.gameWidth / Const.BLOCK_WIDTH) + edgeOverrunAmountInBlockUnits,
+                        (RendererGame.gameHeight / Const.BLOCK_HEIGHT) + edgeOverrunAmountInBlockUnits,
                         amountOfBlocks);
 
                 GLES10.glDisable(GLES10.GL_BLEND);
@@ -286,10 +288,10 @@ public class ManagerBlock
                 }
 
                 fullAmount = iter.setRenderBuffers(
-                        (gameCameraX - RendererGame.halfGameWidth) / 16,
-                        (gameCameraY - RendererGame.halfGameHeight) / 16,
-                        (RendererGame.gameWidth / 16) + edgeOverrunAmountInBlockUnits,
-                        (RendererGame.gameHeight / 16) + edgeOverrunAmountInBlockUnits,
+                        (gameCameraX - RendererGame.halfGameWidth) / Const.BLOCK_WIDTH,
+                        (gameCameraY - RendererGame.halfGameHeight) / Const.BLOCK_HEIGHT,
+                        (RendererGame.gameWidth / Const.BLOCK_WIDTH) + edgeOverrunAmountInBlockUnits,
+                        (RendererGame.gameHeight / Const.BLOCK_HEIGHT) + edgeOverrunAmountInBlockUnits,
                         amountOfBlocks);
             }
 
@@ -445,16 +447,16 @@ public class ManagerBlock
             // draw lock on map preview
             int tempX = 0, tempY = 0;
 
-            tempX = (outIter.m_blockCameraX % 16)
+            tempX = (outIter.m_blockCameraX % Const.BLOCK_WIDTH)
                     + RendererGame.halfGameWidth;
-            tempY = (outIter.m_blockCameraY % 16)
+            tempY = (outIter.m_blockCameraY % Const.BLOCK_HEIGHT)
                     + RendererGame.halfGameHeight;
 
             if (m_gm.m_CPU_Mode == true)
             {
                 m_PadLockSprite.drawIcon(
-                        (outIter.m_blockCameraX % 16) + 60,
-                        (outIter.m_blockCameraY % 16) + 60,
+                        (outIter.m_blockCameraX % Const.BLOCK_WIDTH) + 60,
+                        (outIter.m_blockCameraY % Const.BLOCK_HEIGHT) + 60,
                         outIter.m_LockScale,
                         outIter.m_LockScale, ManagerTexture.icon_ChipCPU, 0);
             }
@@ -593,7 +595,7 @@ public class ManagerBlock
         {
             sketchPadByteBufer = Allocate.directByte(48 * 48 * 4);
             sketchPadMaskByteBuffer = Allocate.directByte(9);
-            m_singleIconarrayByteBuffer = Allocate.directByte(16 * 16 * 4);
+            m_singleIconarrayByteBuffer = Allocate.directByte(Const.BLOCK_WIDTH * Const.BLOCK_HEIGHT * 4);
             rawPixelDataCopyByteBuffer = Allocate
                     .directByte(rawPixelDataCopyByteBuffer_size);
 

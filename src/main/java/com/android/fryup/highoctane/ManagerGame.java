@@ -711,7 +711,7 @@ public enum ManagerGame {
 			}
 
 			
-		    HelloJni.ProcessCamera(RendererGame.gameWidth,RendererGame.gameHeight,16,16); 	
+		    HelloJni.ProcessCamera(RendererGame.gameWidth,RendererGame.gameHeight,GameLogic.overrunx,GameLogic.overruny); 	
 			break;
 		case GAME_STATE_WELLDONE_RACE_REULTS:
 			
@@ -874,12 +874,12 @@ public enum ManagerGame {
 				{
 					for (String key : getMapManager().m_TerrianMapContainer.keySet())
 					{
-						if(key.compareToIgnoreCase("checkbackground")==0)
+						if(key.compareToIgnoreCase(MapManager.HIT_MAP_RESOURCE_BACKGROUND)==0)
 						{
 							continue;
 						}
 						getMapManager().setCurrentMapName(key);
-						getMapManager().m_currentHitMapName = (String)"HitMap";
+						getMapManager().m_currentHitMapName = MapManager.HIT_MAP_RESOURCE;
 						break;
 					}
 					
@@ -933,7 +933,7 @@ public enum ManagerGame {
 	    	 for(String mapName :  keys)
 	    	 {
 	    		
-	    		if("checkbackground".equals(mapName))
+	    		if(MapManager.HIT_MAP_RESOURCE_BACKGROUND.equals(mapName))
 	    		{
 	    			continue;
 	    		}
