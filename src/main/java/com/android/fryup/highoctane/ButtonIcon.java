@@ -3,7 +3,6 @@ package com.android.fryup.highoctane;
 import com.android.fryup.highoctane.utilities.Allocate;
 import com.android.fryup.highoctane.utilities.Const;
 
-import java.nio.Buffer;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
@@ -189,7 +188,7 @@ public class ButtonIcon extends Button {
         {	
      	   m_IndexBuffer=Allocate.directShort(6);
    		   m_IndexBuffer.put(Const.m_StandardIndexArray);
-   		   ((Buffer) m_IndexBuffer).position(0);
+   		   m_IndexBuffer.position(0);
         }
 		
 
@@ -222,6 +221,6 @@ public class ButtonIcon extends Button {
 			m_VertexBuffer.put(textureWidth-1);
 			m_VertexBuffer.put(textureHeight-1);
 		}
-		((Buffer) m_VertexBuffer).position(0);
+		m_VertexBuffer.position(0);
      }
 }

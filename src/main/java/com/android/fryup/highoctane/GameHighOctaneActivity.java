@@ -96,8 +96,7 @@ public class GameHighOctaneActivity extends Activity implements
 			StandardExceptionParser exceptionParser = new StandardExceptionParser(getApplicationContext(), null) {
 				@Override
 				public String getDescription(String threadName, Throwable t) {    	  
-					String data = "{"+threadName+"} "+Log.getStackTraceString(t)+" ["+StringUtil.getDeviceName()+"]"; 
-					return data; 
+					return "{"+threadName+"} "+Log.getStackTraceString(t)+" ["+StringUtil.getDeviceName()+"]"; 
 				}
 			};  
 			myHandler.setExceptionParser(exceptionParser);  
@@ -239,7 +238,7 @@ public class GameHighOctaneActivity extends Activity implements
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
-		GLSurfaceView glSurfaceView = (GLSurfaceView) this.findViewById(R.id.glSurface);
+		GLSurfaceView glSurfaceView = this.findViewById(R.id.glSurface);
 		glSurfaceView.setRenderer(rendererGame);
 		glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 		glSurfaceView.setVisibility(View.VISIBLE);
@@ -347,7 +346,6 @@ public class GameHighOctaneActivity extends Activity implements
 			
 			 // We need an Editor object to make preference changes.
 			
-			gm = ManagerGame.getSingleton();
 			SharedPreferences sharedPref = getPreferences(Activity.MODE_PRIVATE);
 			
 			SharedPreferences.Editor editor = sharedPref.edit();

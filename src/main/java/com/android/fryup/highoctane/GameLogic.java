@@ -67,7 +67,7 @@ public class GameLogic {
 	}
 	
 	float m_swipeVelX = 0.0f; // swipe velocity
-	 float xposminimaps = (float)0;
+	 float xposminimaps = 0.0f;
 	void DoInputLogicForInGame() {
 		ManagerGame gm = ManagerGame.getSingleton();		
 		boolean left = false;

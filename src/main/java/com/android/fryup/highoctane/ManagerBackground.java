@@ -9,7 +9,6 @@ import com.android.fryup.highoctane.utilities.Const;
 import com.android.fryup.highoctane.utilities.GLUtil;
 import com.android.fryup.highoctane.utilities.Texture;
 
-import java.nio.Buffer;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 import java.util.ArrayList;
@@ -69,7 +68,7 @@ public class ManagerBackground {
         if (mIndexBuffer == null) {
             mIndexBuffer = Allocate.directShort(6);
             mIndexBuffer.put(Const.m_StandardIndexArray);
-            ((Buffer) mIndexBuffer).position(0);
+            mIndexBuffer.position(0);
         }
         // Generate a vertex buffer:
         if (mVertexBuffer == null) {
@@ -101,7 +100,7 @@ public class ManagerBackground {
         mVertexBuffer.put(y + polyHeight);  // Y4
         mVertexBuffer.put(z);          // Z4
 
-        ((Buffer) mVertexBuffer).position(0);
+        mVertexBuffer.position(0);
     }
 
     void drawAll() {
@@ -148,7 +147,7 @@ public class ManagerBackground {
 
         shortArrayForUVPoints[6] = (short) (m_X + m_W);
         shortArrayForUVPoints[7] = (short) (m_Y + m_H);
-        ((Buffer) m_uvArray.put(shortArrayForUVPoints)).position(0);
+        m_uvArray.put(shortArrayForUVPoints).position(0);
 
         draw();
         drawEnd();

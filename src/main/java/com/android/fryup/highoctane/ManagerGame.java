@@ -715,8 +715,7 @@ public enum ManagerGame {
 			break;
 		case GAME_STATE_WELLDONE_RACE_REULTS:
 			
-			ManagerGame gm7 = ManagerGame.getSingleton();
-			List<ButtonIcon> iconList7 = gm7.getButtonIconManager().m_iconList;
+			List<ButtonIcon> iconList7 = getButtonIconManager().m_iconList;
 			
 			int len7 = iconList7.size();
 			for (int outIndex = 0; outIndex < len7; outIndex++) 
@@ -730,7 +729,7 @@ public enum ManagerGame {
 					 	
 						 gameState = GAME_STATE_START_MENU_TRACK_PICKER;
 						 
-						 gm7.setInitNeeded(true);
+						 setInitNeeded(true);
 						 
 						 
 					 }
@@ -738,7 +737,7 @@ public enum ManagerGame {
 				}
 			}
 			
-			gm7.m_EnableWellDoneMessage = false;
+			m_EnableWellDoneMessage = false;
 			break;
 			
 			
@@ -838,8 +837,7 @@ public enum ManagerGame {
 
 		getButtonIconManager().AnimateAllIcons();
 		
-		ManagerGame gm = ManagerGame.getSingleton();	
-		gm.getButtonIconManager().processTouch();
+		getButtonIconManager().processTouch();
 	}
 	
 	void startUpJustOnce()

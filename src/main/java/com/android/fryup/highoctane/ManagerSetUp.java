@@ -194,7 +194,7 @@ public class ManagerSetUp
 
 				m.getButtonIconManager().initInGameButtons();
 
-				int currentMapNumber = (int) m.getMapManager().getCurrentMapNumber();
+				int currentMapNumber = m.getMapManager().getCurrentMapNumber();
 				currentMapNumber = currentMapNumber % 4;
 
 				m.getMusicManager().beginMusic(currentMapNumber + MusicManager.TUNE_ingame1);

@@ -146,9 +146,8 @@ public class ManagerTexture {
 	
 	private void addAssestsToTexture() {
 		// SPRITES
-		ManagerTexture pu = this;
 		largestY = 0;
-		pu.setNextLocation(BitmapSupportGridUpFrames.resultRowsCreated + 1);				   
+		setNextLocation(BitmapSupportGridUpFrames.resultRowsCreated + 1);				   
 		countTextures = 0;
 		uvArray22.clear(); // clear out the for loops below if reinit is called by OpenGL
 
@@ -157,9 +156,9 @@ public class ManagerTexture {
 		{		  
 			// add car frames from the assets. Has edging
 			String frame = String.format("%04d", i);
-			pu.addTexture( CAR_FOLDER + "carwheels" + frame + "-fs8.png", true);		  
-			pu.addTexture( CAR_FOLDER + "carwhite" + frame + "-fs8.png", true);
-			lf1 = pu.addTexture( CAR_FOLDER + "carwindow" + frame + "-fs8.png", true);
+			addTexture( CAR_FOLDER + "carwheels" + frame + "-fs8.png", true);		  
+			addTexture( CAR_FOLDER + "carwhite" + frame + "-fs8.png", true);
+			lf1 = addTexture( CAR_FOLDER + "carwindow" + frame + "-fs8.png", true);
 		}				  
 		carFrameStartWheels = lf1 - ((amountCarFrames * 3) - 1);		// start of car wheel textures
 		

@@ -292,8 +292,8 @@ public class RendererGame implements GLSurfaceView.Renderer {
 	void updateScreenOrientation(GL10 gl, int width, int height) {	
 		Logging.i(TAG, "updateScreenOrientation");
 		
-		screenWidth = (int) width;
-		screenHeight = (int) Math.max(1, height); // prevent divide by zero with 1
+		screenWidth = width;
+		screenHeight = Math.max(1, height); // prevent divide by zero with 1
 		halfScreenWidth = screenWidth / 2;
 		halfScreenHeight = screenHeight / 2;
 				
@@ -302,13 +302,13 @@ public class RendererGame implements GLSurfaceView.Renderer {
 		if((width > height) != (gameWidth > gameHeight)) {
     		
     		//the screen's orientation differs from the game's: swap
-    		int s = (int)gameWidth;
-    		gameWidth = (int)gameHeight;
-    		gameHeight = (int)s;
+    		int s = gameWidth;
+    		gameWidth = gameHeight;
+    		gameHeight = s;
     	}
 		
-		halfGameWidth = (int)(gameWidth / 2);
-		halfGameHeight = (int)(gameHeight / 2);
+		halfGameWidth = gameWidth / 2;
+		halfGameHeight = gameHeight / 2;
 		
 		m_AspectRatio = gameWidth / (float)gameHeight;
 
@@ -426,7 +426,7 @@ public class RendererGame implements GLSurfaceView.Renderer {
 
 			           if (m_xy[i].y > gameHeight)
 			           {
-			        	   m_xy[i].x      = (float) halfGameWidth;
+			        	   m_xy[i].x      = halfGameWidth;
 			        	   m_xy[i].velocityY = MathUtil.random(gameHeight * 0.025f);
 			        	   m_xy[i].velocityX  = 1.5f - MathUtil.random(3.0f);
 			           }
@@ -546,7 +546,7 @@ public class RendererGame implements GLSurfaceView.Renderer {
 							List<RacerDetails> details = gm.getRankingsManager().getAllRacerDetails();
 						    for (Iterator<RacerDetails> iterator = details.iterator(); iterator.hasNext();) 
 						    {
-						    	value = (RacerDetails) iterator.next();
+						    	value = iterator.next();
 		
 						    	if(value.isHuman() == true)
 							    {
@@ -764,7 +764,7 @@ public class RendererGame implements GLSurfaceView.Renderer {
 	    	//extra scores background for when the race completes
 	    	int x = halfGameWidth - 95;
 	    	int w = 190;
-	    	int amountOverLine = (int) ManagerGame.m_SharedJniMemoryForCommunication.get(0);
+	    	int amountOverLine = ManagerGame.m_SharedJniMemoryForCommunication.get(0);
 	    	int yOrig = halfGameHeight - (amountOverLine * 15 / 2);
 
 			HelloJni.drawRect(x, yOrig + 2, x + w, yOrig  + 2 + (amountOverLine * 15),
@@ -876,8 +876,7 @@ public class RendererGame implements GLSurfaceView.Renderer {
 		//animate beneath the icons...
 		
 		//reset the X to the proper center
-		int ypos = (int)(halfGameHeight );
-		int y = ypos;
+		int y = halfGameHeight;
 		int x = halfGameWidth;
 		
 		GLES10.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
@@ -1128,7 +1127,7 @@ moveBackgroundMap += 0.01;
          GLES10.glEnable(GLES10.GL_BLEND);
          	
          	
-		int ypos = (int)((halfGameHeight - 130));
+		int ypos = halfGameHeight - 130;
 		
 		gm.getFontManager().textCenterBig_ShadowWhite("Race Options", halfGameWidth, 0);
         

@@ -59,7 +59,7 @@ public class Font {
 	            bitmapTemp = Bitmap.createBitmap(w,h, Bitmap.Config.ARGB_8888);
 	            for ( int ry = 0; ry < characterIter.m_uHeight; ry++ ){
 	                for ( int rx = 0; rx < characterIter.m_uWidth; rx++ ){
-	                    int rawPixelData = ((int)characterIter.rawByteDataMono[ry * characterIter.m_uWidth + rx] & 0xFF);
+	                    int rawPixelData = (characterIter.rawByteDataMono[ry * characterIter.m_uWidth + rx] & 0xFF);
 	                    bitmapTemp.setPixel(rx, ry, Color.argb( rawPixelData, rawPixelData, rawPixelData, rawPixelData));
 	                }
 	            }

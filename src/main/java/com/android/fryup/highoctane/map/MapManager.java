@@ -187,7 +187,7 @@ public class MapManager {
 		ByteBuffer bb1 = ByteBuffer.wrap(buffer2);
 		bb1.order(ByteOrder.LITTLE_ENDIAN);
 		//scan number of layers, only load in a limited amount to save memory
-		value = (int)Math.min(bb1.getInt(),LAYER_LIMIT_TO_LOAD_INTO_MEMORY);
+		value = Math.min(bb1.getInt(),LAYER_LIMIT_TO_LOAD_INTO_MEMORY);
 		mapContainer.setAmountOfLayersLoaded(value) ; 
 
 		for(int layerIndex = 0; layerIndex < mapContainer.getAmountOfLayersLoaded() ; layerIndex++) {

@@ -122,10 +122,10 @@ public class BitmapSupportGridUpFrames {
  }
  
  if( x==0 ){
-  resultRowsCreated = (int)(y);
+  resultRowsCreated = y;
  } else {
   GLUtils.texSubImage2D(GL10.GL_TEXTURE_2D,0,0,y,bitmapForCanvas);
-  resultRowsCreated = (int)(y+Const.BLOCK_HEIGHT+1);
+  resultRowsCreated = y+Const.BLOCK_HEIGHT+1;
  }
   
  resultColsCreated = x; 
