@@ -508,11 +508,11 @@ public class GameHighOctaneActivity extends Activity implements
 	}
 	
 	
-	public void googlePlusSubmitScore(long score, String a_AddressOfMapData){
+	public void googlePlusSubmitScore(long score, String a_MapName){
 
 		if (mGoogleApiClient != null) {
 	
-			Logging.i(TAG, "googlePlusSubmitScore() " + a_AddressOfMapData );
+			Logging.i(TAG, "googlePlusSubmitScore() " + a_MapName );
 		
 			try {
 				// Score submission to the leaderboards
@@ -522,19 +522,19 @@ public class GameHighOctaneActivity extends Activity implements
 					
 					//Firstly always submit AverageLapScore
 					long ave = score / ManagerGame.getSingleton().m_NumberOfLapsToRace;
-					int aveLeaderBoardNumber = mapManger.m_TerrianMapContainer.get(a_AddressOfMapData).m_LeaderBoardID_AveLapTime;
+					int aveLeaderBoardNumber = mapManger.m_TerrianMapContainer.get(a_MapName).m_LeaderBoardID_AveLapTime;
 					
 					Games.Leaderboards.submitScore(mGoogleApiClient, getString(aveLeaderBoardNumber), ave);
 					
 					
 					//See if 3 lap leader board is appropriate
 					if( ManagerGame.getSingleton().m_NumberOfLapsToRace == 3){
-						int leaderBoardNumber = mapManger.m_TerrianMapContainer.get(a_AddressOfMapData).m_LeaderBoardID_3Laps;
+						int leaderBoardNumber = mapManger.m_TerrianMapContainer.get(a_MapName).m_LeaderBoardID_3Laps;
 						Games.Leaderboards.submitScore(mGoogleApiClient, getString(leaderBoardNumber), score);
 					}
 					//See if 6 lap leader board is appropriate
 					else if( ManagerGame.getSingleton().m_NumberOfLapsToRace == 6){
-						int leaderBoardNumber = mapManger.m_TerrianMapContainer.get(a_AddressOfMapData).m_LeaderBoardID_6Laps;
+						int leaderBoardNumber = mapManger.m_TerrianMapContainer.get(a_MapName).m_LeaderBoardID_6Laps;
 						Games.Leaderboards.submitScore(mGoogleApiClient, getString(leaderBoardNumber), score);
 					}
 					

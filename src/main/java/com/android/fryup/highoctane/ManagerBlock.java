@@ -184,8 +184,8 @@ public class ManagerBlock
         HelloJni.UpdateRawCopyTyreMarks(rawPixelDataCopyByteBuffer);
     }
 
-    void preSetUpRenderBuffers(int gameWidth, int gameHeight, int blocksAcross,
-            int blocksDown)
+    void preSetUpRenderBuffers(int blocksAcross, int blocksDown, int scrollX,
+            int scrollY)
     {
         for (BlockBuilder iter : m_BlockBulderContainer)
         {
@@ -195,7 +195,7 @@ public class ManagerBlock
 
             for (RendererBlock blocks : iter.blockConatainer)
             {
-                blocks.preSetUpRenderBuffer(gameWidth, gameHeight, blocksAcross, blocksDown);
+                blocks.preSetUpRenderBuffer(blocksAcross, blocksDown, scrollX, scrollY);
             }
         }
         
@@ -622,17 +622,17 @@ public class ManagerBlock
                     int w = BitmapFrame.getWidth();
 
                     // last non-blank column of each row is stored in the row's first byte
-                    int w2 = 0;
+                    int lastColumn = 0;
                     for (int y = 0; y < h; y++)
                     {
-                        w2 = 0;
+                        lastColumn = 0;
                         for (int x = 0; x < w; x++)
                         {
                             int pixel = BitmapFrame.getPixel(x, y);
 
                             if (pixel != 0)
                             {
-                                w2 = x;
+                                lastColumn = x;
                                 CarTyreMarksGfxByteBuffer.put((byte) 1);
                             }
                             else
@@ -640,7 +640,7 @@ public class ManagerBlock
                                 CarTyreMarksGfxByteBuffer.put((byte) 0);
                             }
                         }
-                        CarTyreMarksGfxByteBuffer.put(offset + y * 32 + i * 32 * 32, (byte) w2);
+                        CarTyreMarksGfxByteBuffer.put(offset + y * 32 + i * 32 * 32, (byte) lastColumn);
                     }
 
                     BitmapFrame.recycle();

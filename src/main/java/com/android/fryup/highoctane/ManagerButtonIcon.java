@@ -309,10 +309,10 @@ public class ManagerButtonIcon {
 	    	ButtonIcon icon;
 	    	int offfsetY = RendererGame.gameHeight - 10;
 	    	
-	    	List< RacerDetails > x2 = gm.getRankingsManager().getAllRacerDetails();
+	    	List< RacerDetails > racers = gm.getRankingsManager().getAllRacerDetails();
 	        int factor = 1;
 	        int j = 10; 
-	        for ( RacerDetails value : x2 ) 
+	        for ( RacerDetails value : racers ) 
 	        { 	      
 				icon = addIcon((RendererGame.gameWidth)*factor - j, offfsetY, 20, 20, value.getPlayerNumber() + buttonActionColoursx10 - 1, ManagerTexture.circlewhite);
 				icon.setCol(value.m_VehicleColourR, value.m_VehicleColourG, value.m_VehicleColourB, 0.7f);

@@ -205,8 +205,8 @@ public enum ManagerGame {
 			 value.setRacerHasCompletedRace(false);
 	        }
 		 
-		  GameHighOctaneActivity activity2 = (GameHighOctaneActivity)ManagerGame.getSingleton().getApplicationContext();
-		  SharedPreferences sharedPref =  activity2.getPreferences(Context.MODE_PRIVATE);
+		  GameHighOctaneActivity activity = (GameHighOctaneActivity)ManagerGame.getSingleton().getApplicationContext();
+		  SharedPreferences sharedPref =  activity.getPreferences(Context.MODE_PRIVATE);
 		
 		 
 		 
@@ -583,14 +583,14 @@ public enum ManagerGame {
 						
 						if(m_CPU_Mode == false)
 						{
-						   GameHighOctaneActivity activity2 = (GameHighOctaneActivity)ManagerGame.getSingleton().getApplicationContext();
+						   GameHighOctaneActivity activity = (GameHighOctaneActivity)ManagerGame.getSingleton().getApplicationContext();
 						   final long finishMillis = m_millis;
-						   activity2.runOnUiThread(new Runnable() {
+						   activity.runOnUiThread(new Runnable() {
 					       public void run()
 					          {
 								   
 							   
-							activity2.googlePlusSubmitScore(finishMillis,getMapManager().getCurrentMapName());
+							activity.googlePlusSubmitScore(finishMillis,getMapManager().getCurrentMapName());
 							
 							
 					              
@@ -918,8 +918,8 @@ public enum ManagerGame {
 	void fillOutPrefs()
 	{
 		// make sure stuff is set up
-		 GameHighOctaneActivity activity2 = (GameHighOctaneActivity)ManagerGame.getSingleton().getApplicationContext();
-	     SharedPreferences sharedPref =  activity2.getPreferences(Context.MODE_PRIVATE);
+		 GameHighOctaneActivity activity = (GameHighOctaneActivity)ManagerGame.getSingleton().getApplicationContext();
+	     SharedPreferences sharedPref =  activity.getPreferences(Context.MODE_PRIVATE);
 	     SharedPreferences.Editor editor = sharedPref.edit();
 
 	     boolean done = sharedPref.getBoolean("SetUpDone", false); 
@@ -963,11 +963,11 @@ public enum ManagerGame {
 	
 	public void toast(final String value, final int length)
 	{
-		GameHighOctaneActivity activity2 = (GameHighOctaneActivity)ManagerGame.getSingleton().getApplicationContext();
-        activity2.runOnUiThread(new Runnable() {
+		GameHighOctaneActivity activity = (GameHighOctaneActivity)ManagerGame.getSingleton().getApplicationContext();
+        activity.runOnUiThread(new Runnable() {
         public void run()
            {
-        	activity2.toast( value,  length);
+        	activity.toast( value,  length);
            }
        });   
 	}
@@ -976,11 +976,11 @@ public enum ManagerGame {
 	{
 		if(m_EnableVibrate == true)
 	    {	
-			GameHighOctaneActivity activity2 = (GameHighOctaneActivity)ManagerGame.getSingleton().getApplicationContext();
-	        activity2.runOnUiThread(new Runnable() {
+			GameHighOctaneActivity activity = (GameHighOctaneActivity)ManagerGame.getSingleton().getApplicationContext();
+	        activity.runOnUiThread(new Runnable() {
 	        public void run()
 	           {
-	        	activity2.vibrate();
+	        	activity.vibrate();
 	           }
 	       });
 	    } 

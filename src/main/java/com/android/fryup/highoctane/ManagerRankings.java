@@ -93,7 +93,7 @@ public class ManagerRankings
 
 					// update details for last completed race and set to true
 					// all races are complete
-					player.setGetLastRaceFinalTime(completingTimeInMilliSeconds);
+					player.setLastRaceFinalTime(completingTimeInMilliSeconds);
 
 					player.setLastRaceFinalTimeAsText(StringUtil.formatToRacingTime(completingTimeInMilliSeconds));
 					player.setRacerHasCompletedRace(true);

@@ -21,7 +21,7 @@ public class ManagerSprite {
 		m_textureManager = ManagerGame.getSingleton().getTextureManager();
 		m_framesFactor = (float) (ManagerTexture.amountCarFrames / (2 * Math.PI)); 				// the number of frames in a circle (2 * PI)
 		setUpOnce();																			// Create and fill the int and float buffer for Game_Render2d
-		HelloJni.drawSpriteInit(m_framesFactor, m_IndexBuffer, m_textureManager.GetuvArray22(), m_VertexBuffer);	// pass values redered in native JNI Draw sprite
+		HelloJni.drawSpriteInit(m_framesFactor, m_IndexBuffer, m_textureManager.GetuvArray(), m_VertexBuffer);	// pass values redered in native JNI Draw sprite
 	}
 	
 	void setUpOnce() {		

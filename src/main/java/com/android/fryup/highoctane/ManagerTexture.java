@@ -74,7 +74,7 @@ public class ManagerTexture {
 	static int icon_expert;
 
 	public Texture m_texture = null;	
-	private ShortBuffer uvArray22 = null;					// UV that point to where a texture is located.  (texture array) 
+	private ShortBuffer uvArray = null;					// UV that point to where a texture is located.  (texture array) 
 	private int countTextures = 0;
 	
 	private int nextX = 0, nextY = 0, largestY = 0;	
@@ -82,14 +82,14 @@ public class ManagerTexture {
 	private static final float TW = 1f / TEXTURE_WIDTH;
 	private static final float TH = 1f / TEXTURE_HEIGHT;
 
-	public ShortBuffer GetuvArray22() {
-		return uvArray22;
+	public ShortBuffer GetuvArray() {
+		return uvArray;
 	}
 
 	public void initOnce() {			
-		if(uvArray22 == null)
+		if(uvArray == null)
 		{
-			uvArray22 = Allocate.directShort(3896);			
+			uvArray = Allocate.directShort(3896);			
 			countTextures = 0; 
 		}
 	}	
@@ -103,17 +103,17 @@ public class ManagerTexture {
 		h *= TEXTURE_HEIGHT; 
 
 		// Set total UV per block
-		uvArray22.put((short) u);
-		uvArray22.put((short) v); 
+		uvArray.put((short) u);
+		uvArray.put((short) v); 
 
-		uvArray22.put((short) (u + w));		
-		uvArray22.put((short) v);			 
+		uvArray.put((short) (u + w));		
+		uvArray.put((short) v);			 
 
-		uvArray22.put((short) u);
-		uvArray22.put((short) (v + h)); 
+		uvArray.put((short) u);
+		uvArray.put((short) (v + h)); 
 
-		uvArray22.put((short) (u + w));
-		uvArray22.put((short) (v + h));
+		uvArray.put((short) (u + w));
+		uvArray.put((short) (v + h));
 
 		countTextures++;
 		return countTextures; // -1 for return value
@@ -141,7 +141,7 @@ public class ManagerTexture {
 			
 			addAssestsToTexture();		
 		}
-		HelloJni.InitTextureValue(GetuvArray22());
+		HelloJni.InitTextureValue(GetuvArray());
 	}
 	
 	private void addAssestsToTexture() {
@@ -149,18 +149,18 @@ public class ManagerTexture {
 		largestY = 0;
 		setNextLocation(BitmapSupportGridUpFrames.resultRowsCreated + 1);				   
 		countTextures = 0;
-		uvArray22.clear(); // clear out the for loops below if reinit is called by OpenGL
+		uvArray.clear(); // clear out the for loops below if reinit is called by OpenGL
 
-		int lf1 = 0;
+		int lastCarFrame = 0;
 		for(int i = 0 ; i < amountCarFrames; i++)
 		{		  
 			// add car frames from the assets. Has edging
 			String frame = String.format("%04d", i);
 			addTexture( CAR_FOLDER + "carwheels" + frame + "-fs8.png", true);		  
 			addTexture( CAR_FOLDER + "carwhite" + frame + "-fs8.png", true);
-			lf1 = addTexture( CAR_FOLDER + "carwindow" + frame + "-fs8.png", true);
+			lastCarFrame = addTexture( CAR_FOLDER + "carwindow" + frame + "-fs8.png", true);
 		}				  
-		carFrameStartWheels = lf1 - ((amountCarFrames * 3) - 1);		// start of car wheel textures
+		carFrameStartWheels = lastCarFrame - ((amountCarFrames * 3) - 1);		// start of car wheel textures
 		
 		ManagerGame.getSingleton().getFontManager().initAllFontTextures();	// text
 	

@@ -52,30 +52,30 @@ public class RacerDetails {
 	 */
 
 	public float computeVehicleTopSpeed() {
-		float levelExpertFactor = 1.0f;
+		float speedBoostFactor = 1.0f;
 		ManagerGame gm = ManagerGame.getSingleton();
 		switch (gm.m_SpeedBoostLevel) {
 		case 0x00:
-			levelExpertFactor = 0.4f;
+			speedBoostFactor = 0.4f;
 			break;
 		case 0x01:
-			levelExpertFactor = 0.6f;
+			speedBoostFactor = 0.6f;
 			break;
 		case 0x02:
-			levelExpertFactor = 1.0f;
+			speedBoostFactor = 1.0f;
 			break;
 		default:
 			break;
 		}
 
 		if (gm.m_CPU_Mode) {
-			levelExpertFactor = 1;
+			speedBoostFactor = 1;
 		}
 
-		float avoidAI_GroupCollide = (m_VehicleTopSpeed * levelExpertFactor);
+		float topSpeed = (m_VehicleTopSpeed * speedBoostFactor);
 
 		if (isHuman()) {
-			avoidAI_GroupCollide += 0.15f;
+			topSpeed += 0.15f;
 		}
 		else {
 			float racerSpeedFactor = 0.05f;
@@ -114,24 +114,24 @@ public class RacerDetails {
 					break;
 				}
 			}
-			avoidAI_GroupCollide += (gm.m_EngineFactor * racerSpeedFactor); // Engine efficiency note this goes over top speed.
+			topSpeed += (gm.m_EngineFactor * racerSpeedFactor); // Engine efficiency note this goes over top speed.
 
 			switch (gm.m_DifficultyLevel) {
 			case 0x00:// slow difficulty
-				avoidAI_GroupCollide = avoidAI_GroupCollide * 1.0f;
+				topSpeed = topSpeed * 1.0f;
 				break;
 			case 0x01:// medium
-				avoidAI_GroupCollide = (float) (avoidAI_GroupCollide * 1.1);
+				topSpeed = (float) (topSpeed * 1.1);
 				break;
 			case 0x02:// hard
-				avoidAI_GroupCollide = (float) (avoidAI_GroupCollide * 1.15);
+				topSpeed = (float) (topSpeed * 1.15);
 				break;
 			default:
 				break;
 			}
 		}
 
-		return avoidAI_GroupCollide;
+		return topSpeed;
 	}
 
 	public int getPlayerNumber() {
@@ -150,11 +150,11 @@ public class RacerDetails {
 		this.m_LastRacePossition = possition;
 	}
 
-	public long getGetLastRaceFinalTime() {
+	public long getLastRaceFinalTime() {
 		return m_LastRaceFinalTime;
 	}
 
-	public void setGetLastRaceFinalTime(final long time) {
+	public void setLastRaceFinalTime(final long time) {
 		this.m_LastRaceFinalTime = time;
 	}
 

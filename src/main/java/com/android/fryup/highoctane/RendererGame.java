@@ -45,7 +45,7 @@ public class RendererGame implements GLSurfaceView.Renderer {
 	static final int GAME_PORTRAIT_WIDTH = 320;
 	static final int GAME_PORTRAIT_HEIGHT = 480;
 	
-	static final NumberFormat DecimalFormat = new DecimalFormat("#0.0");
+	static final NumberFormat DECIMAL_FORMAT = new DecimalFormat("#0.0");
 	
 	static final int AMOUNT_STARS_SIZE = 80;
 	class FallingStar {
@@ -63,7 +63,7 @@ public class RendererGame implements GLSurfaceView.Renderer {
 			this.spinSpeed = 6.0f - MathUtil.random(12.0f);
 			}				
 	}
-	FallingStar [] m_xy = new FallingStar[AMOUNT_STARS_SIZE];
+	FallingStar [] m_FallingStars = new FallingStar[AMOUNT_STARS_SIZE];
 	
 	int Counter = 0;
 
@@ -254,7 +254,7 @@ public class RendererGame implements GLSurfaceView.Renderer {
 	}
 
 	
-	String GetDifficultyLevel(int value)
+	String GetSpeedBoostLevel(int value)
 	{
 		String s;
 		switch(value)
@@ -404,9 +404,9 @@ public class RendererGame implements GLSurfaceView.Renderer {
 		  int i; 
 		  	for(i = 0; i < AMOUNT_STARS_SIZE; i++)
 		  	{
-		  		if(m_xy[i] == null)
+		  		if(m_FallingStars[i] == null)
 		  		{
-		  			m_xy[i] = new FallingStar(	halfGameWidth, gameHeight);
+		  			m_FallingStars[i] = new FallingStar(	halfGameWidth, gameHeight);
 		  			break;
 		  		}
 		  	}
@@ -417,23 +417,23 @@ public class RendererGame implements GLSurfaceView.Renderer {
 	  
 			  for(i = 0; i < AMOUNT_STARS_SIZE;i++ )
 			  {
-				  if(m_xy[i] != null)
+				  if(m_FallingStars[i] != null)
 				  {
-						   m_xy[i].x  -= (m_xy[i].velocityX);
-			           m_xy[i].y  -= (m_xy[i].velocityY);
-			           m_xy[i].velocityY -= 0.05F;		           
-			           m_xy[i].angle      += m_xy[i].spinSpeed;
+						   m_FallingStars[i].x  -= (m_FallingStars[i].velocityX);
+			           m_FallingStars[i].y  -= (m_FallingStars[i].velocityY);
+			           m_FallingStars[i].velocityY -= 0.05F;		           
+			           m_FallingStars[i].angle      += m_FallingStars[i].spinSpeed;
 
-			           if (m_xy[i].y > gameHeight)
+			           if (m_FallingStars[i].y > gameHeight)
 			           {
-			        	   m_xy[i].x      = halfGameWidth;
-			        	   m_xy[i].velocityY = MathUtil.random(gameHeight * 0.025f);
-			        	   m_xy[i].velocityX  = 1.5f - MathUtil.random(3.0f);
+			        	   m_FallingStars[i].x      = halfGameWidth;
+			        	   m_FallingStars[i].velocityY = MathUtil.random(gameHeight * 0.025f);
+			        	   m_FallingStars[i].velocityX  = 1.5f - MathUtil.random(3.0f);
 			           }
 				  
 		   
 				   
-				icon.drawIcon(m_xy[i].x, m_xy[i].y, m_xy[i].angle);
+				icon.drawIcon(m_FallingStars[i].x, m_FallingStars[i].y, m_FallingStars[i].angle);
 					        
 			  }
 			  }
@@ -912,7 +912,7 @@ public class RendererGame implements GLSurfaceView.Renderer {
 			
 			
 			int leftOrRight = (animate % 182);
-			float car2_rot = 0.0f;
+			float carRotation = 0.0f;
 			icoWheel = ManagerTexture.carFrameStartWheels;
 			
 			if(leftOrRight < 60)
@@ -923,7 +923,7 @@ public class RendererGame implements GLSurfaceView.Renderer {
         			-1.0f, 1.0f, ManagerTexture.Gesture_Hold, 0.0f);
 				icoWheel += (animate % 64) * 3;
 				
-	car2_rot = (((float)(animate % 64) / 64.0f) * 360.0f);
+	carRotation = (((float)(animate % 64) / 64.0f) * 360.0f);
 			}
 			else if(leftOrRight < 120)
 			{
@@ -935,7 +935,7 @@ public class RendererGame implements GLSurfaceView.Renderer {
 				
 					icoWheel += 189 - ((animate % 64) * 3);
 
-	car2_rot =  (((float)(63 - (animate % 64))/ 64.0f) * 360.0f);
+	carRotation =  (((float)(63 - (animate % 64))/ 64.0f) * 360.0f);
 			}
 			else
 			{
@@ -958,11 +958,11 @@ public class RendererGame implements GLSurfaceView.Renderer {
 			GLES10.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 			icon.setDimensions(64, 64);//used by car texs
 			icon.drawIcon(x, y,
-        			scale, scale, icoWheel + 0,  car2_rot);
+        			scale, scale, icoWheel + 0,  carRotation);
 			icon.drawIcon(x, y,
-        			scale, scale, icoWheel + 1,  car2_rot);
+        			scale, scale, icoWheel + 1,  carRotation);
 			icon.drawIcon(x, y,
-        			scale, scale, icoWheel + 2,  car2_rot);
+        			scale, scale, icoWheel + 2,  carRotation);
 		}
 		
 		else if(gm.m_User_inputMode == ManagerGame.CONTROL_OPTION_LR_VISABLE_BRAKE_GASS)
@@ -1136,11 +1136,11 @@ moveBackgroundMap += 0.01;
         if(gm.m_NumberOfLapsToRace != 1)
         	laps += "s";
         
-        gm.getFontManager().textBig_ShadowWhite(""+DecimalFormat.format(gm.m_EngineFactor),
+        gm.getFontManager().textBig_ShadowWhite(""+DECIMAL_FORMAT.format(gm.m_EngineFactor),
        		 halfGameWidth - 36,ypos + 0);
         gm.getFontManager().textSmall("cpu mix", halfGameWidth - 3,ypos + 0);
         
-        gm.getFontManager().textBig_ShadowWhite( GetDifficultyLevel(gm.m_SpeedBoostLevel),
+        gm.getFontManager().textBig_ShadowWhite( GetSpeedBoostLevel(gm.m_SpeedBoostLevel),
        		 halfGameWidth - 36,ypos + 50);
         gm.getFontManager().textSmall("speed", halfGameWidth - 3,ypos + 50);
         

@@ -36,7 +36,7 @@ public class SimpleIcon
 				GLES10.glScalef( scaleX, scaleY, 0.0f);
 			}
 			
-			ShortBuffer texbuf = ManagerGame.getSingleton().getTextureManager().GetuvArray22();
+			ShortBuffer texbuf = ManagerGame.getSingleton().getTextureManager().GetuvArray();
 			texbuf.position( GFXNumber*8);
 			GLES10.glTexCoordPointer(2, GLES10.GL_SHORT, 0, texbuf);
 			
@@ -69,7 +69,7 @@ public class SimpleIcon
 	public void setUpIconForRender( int GFXNumber )
 	{						
 		GLES10.glVertexPointer(2, GLES10.GL_FLOAT, 0, mVertexBuffer);
-		ShortBuffer texbuf = ManagerGame.getSingleton().getTextureManager().GetuvArray22();
+		ShortBuffer texbuf = ManagerGame.getSingleton().getTextureManager().GetuvArray();
 		texbuf.position( GFXNumber*8);
 		GLES10.glTexCoordPointer(2, GLES10.GL_SHORT, 0, texbuf);
 	}

@@ -33,7 +33,7 @@ public class FontManager {
 			    	AllFontRefresh=false;
 			    }
 		        m_textureManager = ManagerGame.getSingleton().getTextureManager();
-				HelloJni.fontCharReset(this.fontWhiteSmall.FirstTextureIndex, this.fontWhiteBig.FirstTextureIndex,m_VertexBuffer , m_textureManager.GetuvArray22(), m_UVBuffer, m_IndexBuffer);
+				HelloJni.fontCharReset(this.fontWhiteSmall.FirstTextureIndex, this.fontWhiteBig.FirstTextureIndex,m_VertexBuffer , m_textureManager.GetuvArray(), m_UVBuffer, m_IndexBuffer);
 		    }	   
 
 		    public void initFontCache() {
