@@ -47,9 +47,9 @@ public class HelloJni {
 
 	public static native void CleanHWTexture(ByteBuffer textureBuffer);
 
-	public static native void setVertexBufferDataForTiles(FloatBuffer vertexBuffer, int vOffset,int numVertices, int bufferOffset, int draw);
+	public static native void setVertexBufferDataForTiles(FloatBuffer vertexBuffer, int blocksAcross,int blocksDown, int scrollX, int scrollY);
 
-	public static native void setIndexBufferDataForTiles(ShortBuffer indexBuffer, int indexOffSet,int numberOfIndicies);
+	public static native void setIndexBufferDataForTiles(ShortBuffer indexBuffer, int blocksAcross,int blocksDown);
 
 	public static native void vehicleHold(boolean hold);
 
@@ -59,14 +59,14 @@ public class HelloJni {
 
 	public static native void setGlobalVolume(float volume);
 
-	public static native void setTurnAmount(float turnAmount, int playerNumBere);
+	public static native void setTurnAmount(float turnAmount, int pedalState);
 
-	public static native void setVehiclePerformance(int playerNumber, float speedUpHill, boolean getReadyToSpinTyres,
-	                                                String id, float accel, float grip, float steer);
+	public static native void setVehiclePerformance(int gridPosition, float topSpeed, boolean playerDrives,
+	                                                String name, float r, float g, float b);
 
-	public static native void addEffect(float x, float y, float z, float xv, float yv, float zv, float l, float r, float c);
+	public static native void addEffect(float x, float y, float xv, float yv, float r, float g, float b, float scale, float fade);
 
-	public static native void effectInit(int intWidthBase, int intWidthTexture);
+	public static native void effectInit(int effectFrame, int intWidthTexture);
 
 	public static native void effectInitOLD(ShortBuffer indexBufferPtr, ShortBuffer texturePtr, FloatBuffer vertexPtr);
 
@@ -80,53 +80,53 @@ public class HelloJni {
 
 	public static native void SetCameraTarget(float lookAbove, float lookBehind);
 
-	public static native float AddCameraTarget(float lookAbove, float lookBehind, int isCamera, int frameCount);
+	public static native float AddCameraTarget(float dx, float dy, int gameWidth, int gameHeight);
 
 	public static native void enableSound(boolean enable);
 
 	public static native void setCurrentMap(String a_MapLocation);
 
-	public static native int addMapLayer(byte[] intArrayForShortWords,
-	                                     String StringValueOfMapLayer, int w, int h);
+	public static native int addMapLayer(byte[] layerData,
+	                                     String mapName, int w, int h);
 
-	public static native int updateMapLayer(byte[] intArrayForShortWords,
-	                                        int arrayIndex, String StringValueOfMapLayer);
+	public static native int updateMapLayer(byte[] layerData,
+	                                        int layerNumber, String mapName);
 
 	public static native void setUpMapPointers();
 
 	public static native void setSpriteColour(int SpriteID, float r, float g,
 			float b, float a);
 
-	public static native int RenderLayerZero(int xPixelCount, int yPixelCount,
-	                                         int SpriteMapWidth, int levelY, ShortBuffer indexBufferPtr,
-	                                         int IndexVerticiesOffSet);
+	public static native int RenderLayerZero(int startX, int startY,
+	                                         int width, int height, ShortBuffer uvBuffer,
+	                                         int mapWidth);
 
-	public static native int RenderLayer(int xPixelCount, int yPixelCount,
-	                                     int SpriteMapWidth, int levelY, int IndexVerticiesOffSet, ShortBuffer indexBufferPtr,
-	                                     ShortBuffer mapDataPtr, int playerXSpace, int playerYspace);
+	public static native int RenderLayer(int startX, int startY,
+	                                     int width, int height, int layerNumber, ShortBuffer uvBuffer,
+	                                     ShortBuffer indexBuffer, int iconsPerTextureWidth, int mapWidth);
 
-	public static native void setUpRace(String a_TerrianMapNameAndLocation,
-	                                    int a_NumberOfLapsToSet, boolean a_bPlayerOne, boolean a_bPlayerTwo,
-	                                    boolean a_bPlayerThree);
+	public static native void setUpRace(String a_TerrianMapName,
+	                                    int a_NumberOfLapsToSet, boolean a_bCPU_Mode, boolean a_bSpeedX1,
+	                                    boolean a_bEnableCoins);
 
-	public static native void cameraLogicFollowHuman(int playerOneX,
-	                                                 int playerOneY, int playerTwoX, int playerTwoY);
+	public static native void cameraLogicFollowHuman(int gameWidth,
+	                                                 int gameHeight, int overrunX, int overrunY);
 
 	public static native void Text(String text, int x, int y,
-	                               int charPerLineOption, int textIndex);
+	                               int font, int alignment);
 
-	public static native void RenderOverlayText(int muliPlayerType,
-	                                            int numberOfLapsLeft, long integerRaceTime);
+	public static native void RenderOverlayText(int gameWidth,
+	                                            int gameHeight, long raceTimeMillis);
 
-	public static native void RenderSprites(int xPixelCount, int yPixelCount);
+	public static native void RenderSprites(int shadowFrame, int smokeFrame);
 
-	public static native void InitRadarDots(int width, int height);
+	public static native void InitRadarDots(int dotFrame, int amountOfRacers);
 
-	public static native void ProcessCamera(int levelHeight, int zoomLevel,
-	                                        int centerXOffset, int centerYOffset);
+	public static native void ProcessCamera(int gameWidth, int gameHeight,
+	                                        int overrunX, int overrunY);
 
-	public static native void SetUpVehiclePositions(int numberOfItems,
-	                                                String string);
+	public static native void SetUpVehiclePositions(int numberOfRacers,
+	                                                String mapName);
 
 	public static native void SaveMap(String file);
 
@@ -136,25 +136,25 @@ public class HelloJni {
 
 	public static native void UpdateRawCopyTyreMarks(ByteBuffer byteBuffer);
 
-	public static native void fontCharReset(int stringLength, int charPerLineOption,
+	public static native void fontCharReset(int firstTextureIndexSmall, int firstTextureIndexBig,
 	                                        FloatBuffer vertexBuffer,
-	                                        ShortBuffer indicesBuffer,
-	                                        ShortBuffer textureBuffer, ShortBuffer colourBuffer);
+	                                        ShortBuffer uvArray,
+	                                        ShortBuffer uvBuffer, ShortBuffer indexBuffer);
 	
 	public static native void RenderTyreMarks (int z);
     public static native void RenderTyreMarksCAUSECACHEHIT();
-    public static native void doTyreMarksBegin (ByteBuffer lastTyreMarkPositonX, ByteBuffer lastTyreMarkPositiony,ByteBuffer nextTyreMarkPositionX, ByteBuffer nextTyreMarkPositiony, ByteBuffer tyreType);
+    public static native void doTyreMarksBegin (ByteBuffer sketchPad, ByteBuffer sketchPadMask,ByteBuffer singleIcon, ByteBuffer rawPixelDataCopy, ByteBuffer tyreMarksGfx);
 
 	public static native void hackVehicleToCam(int a_PlayerNumber);
 	
 	public static native int getIconValue(int id,int x,int y);
 	public static native void setIconValue(int id,int x,int y,int value);
-	public static native void replaceIconValue(int id,int x,int y);
+	public static native void replaceIconValue(int from,int to,int layer);
 	public static native void addIconValue(int id,int x,int y,int value);
-	public static native void setLayerItem(int id,int x,int yOff, int value);
+	public static native void setLayerItem(int layer,int x,int y, int value);
 	
 	public static native void setCameraTarget(int id);
-	public static native void DrawIconInAShitWay(float x, float y, float a, int b, float c, float d, float e, float f, FloatBuffer tempVertPointer, float layerItemRotCalc);
+	public static native void DrawIconInAShitWay(float x, float y, float scale, int look, float r, float g, float b, float a, FloatBuffer vertexBuffer, float angle);
 	public static native void setUpCoins(boolean reset);
 	public static native void vehicleLogic();
 	
