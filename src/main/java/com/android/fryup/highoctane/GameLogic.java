@@ -436,7 +436,7 @@ public class GameLogic {
 			if (Math.abs(d) > 3) {
 				float d2 = (float) Math.atan2(vx, vy);
 				float framesfactor = 5.729578f;
-				int arrowframe= (int)( ( 3.1415927f - d2 )   * framesfactor);
+				int arrowframe= (int)( ( (float) Math.PI - d2 )   * framesfactor);
 
 				im.m_xvelScaled = 0;
 				im.m_yvelScaled = 0;
